@@ -1,0 +1,16 @@
+package unnamed;
+
+public abstract class LayerBase
+{
+    /**
+     * Every layer gets its own GameHelper when it is created.
+     */
+    GameHelper store = new GameHelper();
+
+    /**
+     * 构造函数
+     */
+    public LayerBase()
+    {
+    }
+}
