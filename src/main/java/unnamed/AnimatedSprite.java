@@ -63,7 +63,7 @@ public final class AnimatedSprite {
         drawY >>= 8;
 
         if (frameTick >= 0) {
-            frameSet.drawSequenceFrame(g, currentAnim, frameIndex, drawX, drawY, flags, 0, 0);
+            frameSet.drawAnimationFrame(g, currentAnim, frameIndex, drawX, drawY, flags, 0, 0);
         } else if (currentAnim >= 0) {
             frameSet.drawModule(g, currentAnim, drawX, drawY, flags);
         } else if (frameIndex >= 0) {
@@ -127,11 +127,11 @@ public final class AnimatedSprite {
 
         if (frameSet != null) {
             if (frameTick >= 0) {
-                frameSet.getFrameRect(pixels, currentAnim, frameIndex, x, y, flags, 0, 0);
+                frameSet.getSequenceRect(pixels, currentAnim, frameIndex, x, y, flags, 0, 0);
             } else if (currentAnim >= 0) {
                 frameSet.getImageRect(pixels, currentAnim, x, y);
             } else if (frameIndex >= 0) {
-                frameSet.getSequenceRect(pixels, frameIndex, x, y, flags, 0, 0);
+                frameSet.getFrameRect(pixels, frameIndex, x, y, flags, 0, 0);
             }
         }
 

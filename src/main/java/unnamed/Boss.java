@@ -60,14 +60,14 @@ public final class Boss {
 					attackProgress = 0;
 				}
 			} else {
-				if (x + width / 2 > GameView.screenWidth / 2 + 4) {
+				if (x + width / 2 > GameCanvas.screenWidth / 2 + 4) {
 					movingRight = false;
 					x -= speed;
-				} else if (x + width / 2 < GameView.screenWidth / 2 - 4) {
+				} else if (x + width / 2 < GameCanvas.screenWidth / 2 - 4) {
 					movingRight = true;
 					x += speed;
 				} else {
-					if (y + height / 2 < GameView.screenHeight / 3) {
+					if (y + height / 2 < GameCanvas.screenHeight / 3) {
 						y += speed;
 					} else {
 						if (attackProgress < 360) {
@@ -91,14 +91,14 @@ public final class Boss {
 					attackProgress = 0;
 				}
 			} else {
-				if (x + width / 2 > GameView.screenWidth / 2 + 4) {
+				if (x + width / 2 > GameCanvas.screenWidth / 2 + 4) {
 					movingRight = false;
 					x -= speed;
-				} else if (x + width / 2 < GameView.screenWidth / 2 - 4) {
+				} else if (x + width / 2 < GameCanvas.screenWidth / 2 - 4) {
 					movingRight = true;
 					x += speed;
 				} else {
-					if (y + height / 2 < GameView.screenHeight / 2) {
+					if (y + height / 2 < GameCanvas.screenHeight / 2) {
 						y += speed;
 					} else {
 						if (attackProgress < 1000) {
@@ -129,7 +129,7 @@ public final class Boss {
 		// The direction flips at either screen edge; the move itself happens only in state 0.
 		if (x <= 0) {
 			movingRight = true;
-		} else if (x >= GameView.screenWidth - width) {
+		} else if (x >= GameCanvas.screenWidth - width) {
 			movingRight = false;
 		}
 		// The new x is computed first, so the y projection sees the updated x.
@@ -149,16 +149,16 @@ public final class Boss {
 		// Shots more than 20 pixels off screen are removed.
 		for (int i = 0; i < shots.size(); i++) {
 			if (((Bullet) shots.elementAt(i)).x < -20
-					|| ((Bullet) shots.elementAt(i)).x > GameView.screenWidth + 20
+					|| ((Bullet) shots.elementAt(i)).x > GameCanvas.screenWidth + 20
 					|| ((Bullet) shots.elementAt(i)).y < -20
-					|| ((Bullet) shots.elementAt(i)).y > GameView.screenHeight + 20) {
+					|| ((Bullet) shots.elementAt(i)).y > GameCanvas.screenHeight + 20) {
 				shots.removeElementAt(i);
 			}
 		}
 		Hero target = hero;
 		Boss boss = this;
 		// Each frame with the hit effect on costs the boss 1 health.
-		if (target.showHitEffect) {
+		if (target.PRE_AT) {
 			boss.health--;
 		}
 
@@ -192,7 +192,7 @@ public final class Boss {
 								bulletRect[0], bulletRect[1], bulletRect[2],
 								bulletRect[3])) {
 					target.reloading = true;
-					target.hp -= 5;
+					target.don -= 5;
 					boss.shots.removeElementAt(i);
 					break;
 				}
@@ -206,7 +206,7 @@ public final class Boss {
 						- heroRect[0], heroRect[3] - heroRect[1], boss.x, boss.y,
 						boss.width, boss.height - 30)) {
 			target.reloading = true;
-			target.hp -= 2;
+			target.don -= 2;
 		}
 	}
 
@@ -220,11 +220,11 @@ public final class Boss {
 
 		}
 		GameHelper.drawColoredRect(graphics, 7631988, true, 0, 0,
-				GameView.screenWidth, 10);
+				GameCanvas.screenWidth, 10);
 		// The bar scales with health: 500 of 1000 on a 240-wide screen gives 119 pixels.
 		GameHelper.drawColoredRect(graphics, 16711680, true, 0, 0,
-				(int) ((GameView.screenWidth - 2) * ((double) health / (double) maxHealth)), 10);
+				(int) ((GameCanvas.screenWidth - 2) * ((double) health / (double) maxHealth)), 10);
 		GameHelper.drawColoredRect(graphics, 16777215, false, 0, 0,
-				GameView.screenWidth - 2, 10);
+				GameCanvas.screenWidth - 2, 10);
 	}
 }

@@ -9,7 +9,7 @@ public final class Enemy {
 	Vector bullets = new Vector();
 	int spawnX = 0;
 	int type = 0;
-	Sprite sprite;
+	GameState sprite;
 	int shotCounter = 0;
 	int fireInterval = 0;
 	int range = 200;
@@ -32,7 +32,7 @@ public final class Enemy {
 			}
 		}
 		
-		sprite = new Sprite();
+		sprite = new GameState();
 		// The type selects attack, hit points, fire interval and animation. An unknown type leaves
 		// all three at zero and adds no animation to the sprite.
 		switch (type) {
@@ -40,61 +40,61 @@ public final class Enemy {
 			attackPower = 2;
 			hitPoints = 3;
 			fireInterval = 3;
-			sprite.add("", AnimatedSprite.create("/NPC/guai1.bsprite", 0, 0, (byte) 0), 0, 0);
+			sprite.addSprite("", AnimatedSprite.create("/NPC/guai1.bsprite", 0, 0, (byte) 0), 0, 0);
 			break;
 		case 1:
 			attackPower = 4;
 			hitPoints = 4;
 			fireInterval = 2;
-			sprite.add("", AnimatedSprite.create("/NPC/guai2.bsprite", 0, 0, (byte) 0), 0, 0);
+			sprite.addSprite("", AnimatedSprite.create("/NPC/guai2.bsprite", 0, 0, (byte) 0), 0, 0);
 			break;
 		case 2:
 			attackPower = 6;
 			hitPoints = 5;
 			fireInterval = 1;
-			sprite.add("", AnimatedSprite.create("/NPC/guai5.bsprite", 0, 0, (byte) 0), 0, 0);
+			sprite.addSprite("", AnimatedSprite.create("/NPC/guai5.bsprite", 0, 0, (byte) 0), 0, 0);
 			break;
 		case 3:
 			attackPower = 10;
 			hitPoints = 3;
 			fireInterval = 3;
-			sprite.add("", AnimatedSprite.create("/NPC/guai7.bsprite", 0, 0, (byte) 0), 0, 0);
+			sprite.addSprite("", AnimatedSprite.create("/NPC/guai7.bsprite", 0, 0, (byte) 0), 0, 0);
 			break;
 		case 4:
 			attackPower = 14;
 			hitPoints = 8;
 			fireInterval = 1;
-			sprite.add("", AnimatedSprite.create("/NPC/tank1.bsprite", 0, 0, (byte) 0), 0, 0);
+			sprite.addSprite("", AnimatedSprite.create("/NPC/tank1.bsprite", 0, 0, (byte) 0), 0, 0);
 			break;
 		case 5:
 			attackPower = 16;
 			hitPoints = 10;
 			fireInterval = 2;
-			sprite.add("", AnimatedSprite.create("/NPC/tank2.bsprite", 0, 0, (byte) 0), 0, 0);
+			sprite.addSprite("", AnimatedSprite.create("/NPC/tank2.bsprite", 0, 0, (byte) 0), 0, 0);
 			break;
 		case 6:
 			attackPower = 8;
 			hitPoints = 5;
 			fireInterval = 3;
-			sprite.add("", AnimatedSprite.create("/NPC/guai3.bsprite", 0, 0, (byte) 0), 0, 0);
+			sprite.addSprite("", AnimatedSprite.create("/NPC/guai3.bsprite", 0, 0, (byte) 0), 0, 0);
 			break;
 		case 7:
 			attackPower = 6;
 			hitPoints = 4;
 			fireInterval = 2;
-			sprite.add("", AnimatedSprite.create("/NPC/guai4.bsprite", 0, 0, (byte) 0), 0, 0);
+			sprite.addSprite("", AnimatedSprite.create("/NPC/guai4.bsprite", 0, 0, (byte) 0), 0, 0);
 			break;
 		case 8:
 			attackPower = 15;
 			hitPoints = 10;
 			fireInterval = 2;
-			sprite.add("", AnimatedSprite.create("/NPC/guai6.bsprite", 0, 0, (byte) 0), 0, 0);
+			sprite.addSprite("", AnimatedSprite.create("/NPC/guai6.bsprite", 0, 0, (byte) 0), 0, 0);
 			break;
 		case 9:
 			attackPower = 2;
 			hitPoints = 3;
 			fireInterval = 4;
-			sprite.add("", AnimatedSprite.create("/NPC/guai8.bsprite", 0, 0, (byte) 0), 0, 0);
+			sprite.addSprite("", AnimatedSprite.create("/NPC/guai8.bsprite", 0, 0, (byte) 0), 0, 0);
 			break;
 		default:
 			break;

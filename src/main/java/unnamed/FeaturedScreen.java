@@ -16,6 +16,9 @@ public class FeaturedScreen extends Panel implements Listener {
 
     public byte style;
 
+    /** 左右软键文字在 menuLabels 中的下标 */
+    public int leftIndex, rightIndex;
+
     private String title2 = "精品推荐";
 
     static {
@@ -185,15 +188,15 @@ public class FeaturedScreen extends Panel implements Listener {
                 if ((btn = ((ListView) current).getSelectedItem()) != null) {
                     if (btn instanceof TextListItem) {
                         final TextListItem item = (TextListItem) btn;
-                        item.textBlock.active = false;
+                        item.textBlock.selectionEnabled = false;
                     } else if (btn instanceof ImageListItem) {
                         final ImageListItem item = (ImageListItem) btn;
-                        item.textBlock.active = false;
+                        item.textBlock.selectionEnabled = false;
                     }
                 }
             } else if (current instanceof ImageListItem) {
                 final ImageListItem btn = (ImageListItem) current;
-                btn.textBlock.active = false;
+                btn.textBlock.selectionEnabled = false;
             }
         }
         for (int i = 0; i < size; i++) {
@@ -209,7 +212,7 @@ public class FeaturedScreen extends Panel implements Listener {
 
                 if (current instanceof ImageListItem) {
                     final ImageListItem btn = (ImageListItem) current;
-                    btn.textBlock.active = true;
+                    btn.textBlock.selectionEnabled = true;
                 }
                 current.onLeave();
                 // Children after the hit one are never checked, so the earliest child in the list

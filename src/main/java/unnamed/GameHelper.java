@@ -1,7 +1,9 @@
 package unnamed;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
+import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Random;
@@ -137,6 +139,20 @@ public final class GameHelper
         int[] pixels = new int[i * i1];
         image.getRGB(pixels, 0, i, 0, 0, i, i1);
         return pixels;
+    }
+
+    /** 取图片的ARGB像素, 并记下它的宽高 */
+    public final int[] extractPixels(Image image)
+    {
+        imageWidth = image.getWidth();
+        imageHeight = image.getHeight();
+        return getPixels(image);
+    }
+
+    /** 用上次 extractPixels 记下的宽高生成图片 */
+    public final Image imageFromPixels(int[] pixels)
+    {
+        return createArgbImage(pixels, imageWidth, imageHeight);
     }
 
     private static int[] splitRgb(int i) {
@@ -383,8 +399,8 @@ public final class GameHelper
 
         // xPct and yPct are screen fractions: 0.5 on a 240-pixel width gives 120, and "中" centres
         // the text there. An unmatched align keeps top-left; align must not be null.
-        int targetX = (int) ((double)ScreenConfig.screenWidth * xPct);
-        int targetY = (int) ((double)ScreenConfig.screenHeight * yPct);
+        int targetX = (int) ((double)GameCanvas.screenWidth * xPct);
+        int targetY = (int) ((double)GameCanvas.screenHeight * yPct);
         int finalX = targetX + rx;
         int finalY = targetY + ry;
 
@@ -411,7 +427,7 @@ public final class GameHelper
         g.drawString(string, x, y, Graphics.TOP | Graphics.LEFT);
     }
 
-    public final void drawOutlinedText(Graphics g, String lable, int color1, int color2, int textX, int textY, String size)
+    public final void drawString(Graphics g, String lable, int color1, int color2, int textX, int textY, String size)
     {
         if(lable == null) {
             System.out.println("需要绘制的文字为NULL");
@@ -580,6 +596,24 @@ public final class GameHelper
         }
         return ret;
     }
+    /** loadLongRecord 读取的记录: 没有则新建, 有则改写第1条 */
+    public static void saveLongRecord(String path, long value) {
+        try {
+            ByteArrayOutputStream bo = new ByteArrayOutputStream();
+            DataOutputStream dos = new DataOutputStream(bo);
+            dos.writeLong(value);
+            byte[] bf = bo.toByteArray();
+            RecordStore store = RecordStore.openRecordStore(path, true);
+            if (store.getNumRecords() == 0) {
+                store.addRecord(bf, 0, bf.length);
+            } else {
+                store.setRecord(1, bf, 0, bf.length);
+            }
+            store.closeRecordStore();
+        } catch (Exception err) {
+            System.out.println("保存错误");
+        }
+    }
     public final void playSound(String path, String mediaType, int repeatTimes){
     
     	resourceStream = this.getClass().getResourceAsStream(path);
@@ -689,8 +723,8 @@ public final class GameHelper
 
     public final void drawScrollingMessage(Graphics g) {
         if(fadeTimer > 0) {
-            int top = ScreenConfig.screenHeight / 6 + scrollOffset;
-            int width = ScreenConfig.screenWidth;
+            int top = GameCanvas.screenHeight / 6 + scrollOffset;
+            int width = GameCanvas.screenWidth;
             int gap = scrollExtent;
 
             int offsetX = 0;
@@ -742,8 +776,8 @@ public final class GameHelper
             for (int y = 0; y < gap / 10 + 1; y++)
                 for (int x = 0; x < width / 10 + 1; x++)
                     g.drawImage(tileImage, x * 10, y * 10 + top, 0);
-            drawColoredRect(g, 0xB9B9B9, true, 0, ScreenConfig.screenHeight / 6 + scrollOffset, ScreenConfig.screenWidth, 1);
-            drawColoredRect(g, 0xB9B9B9, true, 0, ScreenConfig.screenHeight / 6 + scrollOffset + scrollExtent, ScreenConfig.screenWidth, 1);
+            drawColoredRect(g, 0xB9B9B9, true, 0, GameCanvas.screenHeight / 6 + scrollOffset, GameCanvas.screenWidth, 1);
+            drawColoredRect(g, 0xB9B9B9, true, 0, GameCanvas.screenHeight / 6 + scrollOffset + scrollExtent, GameCanvas.screenWidth, 1);
         }
         // By fadeTimer, 21..25 grows the band, 6..20 shows the text and 1..5 shrinks it. After
         // five frames offset is -10 and extent 20, so the band stays centred on screenHeight / 6.
@@ -752,7 +786,7 @@ public final class GameHelper
             scrollExtent += 4;
         } else
         if(fadeTimer > 5) {
-            drawTextInRect(g, text, 0xffffff, ScreenConfig.screenWidth / 2 - measureText(text, "小", "宽") / 2, ScreenConfig.screenHeight / 6 - measureText(text, "小", "高") / 2, measureText(text, "小", "宽"), measureText(text, "小", "高"), 0, 0, "小");
+            drawTextInRect(g, text, 0xffffff, GameCanvas.screenWidth / 2 - measureText(text, "小", "宽") / 2, GameCanvas.screenHeight / 6 - measureText(text, "小", "高") / 2, measureText(text, "小", "宽"), measureText(text, "小", "高"), 0, 0, "小");
         } else
         if(fadeTimer > 0) {
             scrollOffset += 2;
@@ -768,14 +802,14 @@ public final class GameHelper
     }
     
     public static void applyMode(GameState gst, int mode) { gst.setMode(8); }
-    public static void setItemValue(GameState gst, int value) { gst.items.setValue(value); }
-    public static int getItemCount(GameState gst) { return gst.items.getCount(); }
-    public static int getItemLimit(GameState gst) { return gst.items.getLimit(); }
-    public static void setItemFlag(GameState gst, boolean flag) { gst.items.setFlag((byte)1, flag); }
-    public static int getLeftCount(GameState gst) { return gst.pair.left.getCount(); }
-    public static int getRightCount(GameState gst) { return gst.pair.right.getCount(); }
-    public static void setPair(GameState gst, int left, int right) { gst.pair.set(left, right); }
-    public static int[] getItemArray(GameState gst) { return gst.items.getValues(); }
+    public static void setItemValue(GameState gst, int value) { gst.animations.setAnimation(value); }
+    public static int getItemCount(GameState gst) { return gst.animations.getAnimation(); }
+    public static int getItemLimit(GameState gst) { return gst.animations.getFrame(); }
+    public static void setItemFlag(GameState gst, boolean flag) { gst.animations.setFlag((byte)1, flag); }
+    public static int getLeftCount(GameState gst) { return gst.position.posX.getWhole(); }
+    public static int getRightCount(GameState gst) { return gst.position.posY.getWhole(); }
+    public static void setPair(GameState gst, int left, int right) { gst.position.set(left, right); }
+    public static int[] getItemArray(GameState gst) { return gst.animations.getRect(); }
     /**
      * World pixels map to 16-pixel tiles, so (40, 17) is tile (2, 1). Division truncates toward
      * zero, so -1..-15 also map to tile 0.

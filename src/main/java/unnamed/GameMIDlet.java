@@ -5,7 +5,7 @@ import javax.microedition.midlet.MIDlet;
 
 public class GameMIDlet extends MIDlet
 {
-	private static GameView view;
+	private static GameCanvas view;
 	
 	private static Display display;
 	
@@ -15,7 +15,7 @@ public class GameMIDlet extends MIDlet
 	public GameMIDlet()
 	{
 		display = Display.getDisplay(this);
-		view = new GameView(this);
+		view = new GameCanvas(this);
 		display.setCurrent(view);
 	}
 

@@ -45,6 +45,8 @@ public final class Hero {
     int fontSize = 3;
     private Image WARN_COLOR;
     boolean PRE_AT;
+    /** 受伤后短暂无敌, 由游戏循环结束 */
+    boolean reloading;
     int effectPlayed = 0;
     int AT_INTER = 100;
 
@@ -63,9 +65,9 @@ public final class Hero {
         classFrames.addSprite("OGL", pirates, 0, 0);
         classFrames.layer = 0;
         classFrames = star;
-        classFrames.animations.frames.setFrame(0, "role/zhujue");
-        classFrames.animations.frames.setFrame(1, "role/zhujue");
-        classFrames.animations.frames.setFrame(2, "role/zhujue");
+        classFrames.animations.frameSet.loadModuleMap(0, "role/zhujue");
+        classFrames.animations.frameSet.loadModuleMap(1, "role/zhujue");
+        classFrames.animations.frameSet.loadModuleMap(2, "role/zhujue");
         this.centerCamera(scene);
 
         this.bulletImages = new Image[3];
@@ -100,7 +102,7 @@ public final class Hero {
 
         // The HUD sits at the bottom unless the hero is in the lowest seventh of the screen, then
         // it moves to the top. For example, at height 320 the threshold is 320 - 45 = 275.
-        drawHud(g, (GameHelper.getRightCount(this.hero) < Screen.height - Screen.height / 7) ? Screen.height - this.statusBar.getHeight() : 0);
+        drawHud(g, (GameHelper.getRightCount(this.hero) < GameCanvas.screenHeight - GameCanvas.screenHeight / 7) ? GameCanvas.screenHeight - this.statusBar.getHeight() : 0);
         this.panel.drawScrollingMessage(g);
     }
 
@@ -136,7 +138,7 @@ public final class Hero {
 
         GameHelper.drawText(g, new StringBuffer(String.valueOf(this.life)).toString(), 16753152, 190, 13 + offsetY - GameHelper.measureText("单", "小", "高") / 2, "小");
 
-        this.panel.drawOutlinedText(g, new StringBuffer(String.valueOf(this.playerState)).toString(), 37, 1 + offsetY, 16753152, 0, "小");
+        this.panel.drawString(g, new StringBuffer(String.valueOf(this.playerState)).toString(), 16753152, 0, 37, 1 + offsetY, "小");
 
     }
 

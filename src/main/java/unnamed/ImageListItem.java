@@ -48,7 +48,7 @@ public final class ImageListItem extends Button {
         s.setHeight(height);
         // The menu is centred vertically on posY as it stands now, so layout must run again after
         // posY changes.
-        s.setBounds(posX, posY + (height - s.textHeight >> 1), width - posX - rightPadding, height);
+        s.setBounds(posX, posY + (height - s.contentHeight >> 1), width - posX - rightPadding, height);
     }
 
     /**
@@ -75,8 +75,8 @@ public final class ImageListItem extends Button {
     public final void paintText(Graphics g) {
         super.paintText(g);
         g.drawImage(icon, iconPadding, posY + (height - icon.getHeight() >> 1), 0);
-        textBlock.yOffset = posY + (height - textBlock.textHeight >> 1);
-        textBlock.paintText(g);
+        textBlock.viewY = posY + (height - textBlock.contentHeight >> 1);
+        textBlock.paint(g);
     }
 
     /**

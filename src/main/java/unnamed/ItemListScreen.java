@@ -17,9 +17,9 @@ public final class ItemListScreen extends ListView {
         if ((selected = getSelectedItem()) instanceof ImageListItem) {
             ImageListItem item;
             if ((item = (ImageListItem) getSelectedItem()) != null) {
-                item.textBlock.active = false;
-                if (item.textBlock.index < 0) {
-                    item.textBlock.reset();
+                item.textBlock.selectionEnabled = false;
+                if (item.textBlock.selIdx < 0) {
+                    item.textBlock.resetSelection();
                 }
             }
             super.update();
@@ -30,23 +30,23 @@ public final class ItemListScreen extends ListView {
                     return;
                 }
 
-                item.textBlock.active = true;
+                item.textBlock.selectionEnabled = true;
                 // Key actions 2 and 5 step through the selected item's menu; clampSelection keeps
                 // the index within its entries.
                 if (GameCanvas.keyAction == 2) {
-                    item.textBlock.index--;
+                    item.textBlock.selIdx--;
                     item.textBlock.clampSelection();
                 } else if (GameCanvas.keyAction == 5) {
-                    item.textBlock.index++;
+                    item.textBlock.selIdx++;
                     item.textBlock.clampSelection();
                 }
             }
         } else if (selected instanceof TextListItem) {
             TextListItem item1;
             if ((item1 = (TextListItem) getSelectedItem()) != null) {
-                item1.textBlock.active = false;
-                if (item1.textBlock.index < 0) {
-                    item1.textBlock.reset();
+                item1.textBlock.selectionEnabled = false;
+                if (item1.textBlock.selIdx < 0) {
+                    item1.textBlock.resetSelection();
                 }
             }
             super.update();
@@ -57,12 +57,12 @@ public final class ItemListScreen extends ListView {
                     return;
                 }
 
-                item1.textBlock.active = true;
+                item1.textBlock.selectionEnabled = true;
                 if (GameCanvas.keyAction == 2) {
-                    item1.textBlock.index--;
+                    item1.textBlock.selIdx--;
                     item1.textBlock.clampSelection();
                 } else if (GameCanvas.keyAction == 5) {
-                    item1.textBlock.index++;
+                    item1.textBlock.selIdx++;
                     item1.textBlock.clampSelection();
                 }
             }
@@ -96,10 +96,10 @@ public final class ItemListScreen extends ListView {
         }
         if (button instanceof TextListItem) {
             TextListItem item = (TextListItem) button;
-            item.textBlock.select(-1);
+            item.textBlock.setSelectedIndex(-1);
         } else if (button instanceof ImageListItem) {
             ImageListItem item = (ImageListItem) button;
-            item.textBlock.select(-1);
+            item.textBlock.setSelectedIndex(-1);
         }
     }
 

@@ -5,7 +5,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
-import engine.base.MyCanvas;
+import engine.base.GameCanvas;
 
 /**
  * A scrollable list of Button rows whose layout, selection, pointer hit-testing and drag scrolling
@@ -162,7 +162,7 @@ public class ListView extends Widget {
                         g.fillRect(0, selectedItem.posY, this.width, selectedItem.height);
                     }
                 } else {
-                    selectedItem.drawSelection(g, selectColor);
+                    selectedItem.fillBackground(g, selectColor);
                 }
             }
         } else {
@@ -347,9 +347,9 @@ public class ListView extends Widget {
         Button btn = getSelectedItem();
         if ((btn instanceof TextListItem) || (btn instanceof ImageListItem)) {
             // pointer position relative to the list content
-            MyCanvas.pointerX -= this.viewX;
-            MyCanvas.pointerY -= this.viewY + this.topPad;
-            MyCanvas.lastKey = MyCanvas.pointerY + this.scrollY;
+            GameCanvas.pointerX -= this.viewX;
+            GameCanvas.pointerY -= this.viewY + this.topPad;
+            GameCanvas.lastKey = GameCanvas.pointerY + this.scrollY;
             System.out.println(".............item pointerPressed");
             btn.onLeave();
         } else {
@@ -369,9 +369,9 @@ public class ListView extends Widget {
         }
         Button btn = getSelectedItem();
         if ((btn instanceof TextListItem) || (btn instanceof ImageListItem)) {
-            MyCanvas.pointerX -= this.viewX;
-            MyCanvas.pointerY -= this.viewY + this.topPad;
-            MyCanvas.lastKey = MyCanvas.pointerY + this.scrollY;
+            GameCanvas.pointerX -= this.viewX;
+            GameCanvas.pointerY -= this.viewY + this.topPad;
+            GameCanvas.lastKey = GameCanvas.pointerY + this.scrollY;
             System.out.println(".............item pointerReleased");
             btn.handleKey();
         }
@@ -380,16 +380,16 @@ public class ListView extends Widget {
 
         if (this.listener != null) {
             System.out.println("...menuAction...");
-            this.listener.onAction(this, 1);
+            this.listener.onEvent(this, 1);
         }
     }
 
     public final boolean contains() {
-        if (Collision.pointInRect(MyCanvas.pointerX, MyCanvas.pointerY, this.viewX, this.viewY, this.innerWidth, this.innerHeight))
+        if (Collision.pointInRect(GameCanvas.pointerX, GameCanvas.pointerY, this.viewX, this.viewY, this.innerWidth, this.innerHeight))
             return true;
 
-        System.out.println("FFFFFFFFFFFFFF: MyCanvas.pointerX:" + MyCanvas.pointerX + " MyCanvas.pointerY:" + MyCanvas.pointerY + " rectX:" + this.viewX + " rectY:" + this.viewY + " viewW:" + this.innerWidth + " viewH:" + this.innerHeight);
-        System.out.println("yOff:" + this.scrollY + " MyCanvas.graphics.getTranslateY():" + MyCanvas.graphics.getTranslateY());
+        System.out.println("FFFFFFFFFFFFFF: GameCanvas.pointerX:" + GameCanvas.pointerX + " GameCanvas.pointerY:" + GameCanvas.pointerY + " rectX:" + this.viewX + " rectY:" + this.viewY + " viewW:" + this.innerWidth + " viewH:" + this.innerHeight);
+        System.out.println("yOff:" + this.scrollY + " GameCanvas.graphics.getTranslateY():" + GameCanvas.graphics.getTranslateY());
         return false;
     }
 
@@ -408,8 +408,8 @@ public class ListView extends Widget {
             selectedItem.onLeave();
         }
 
-        int px = MyCanvas.pointerX - MyCanvas.graphics.getTranslateX() - this.viewX;
-        int py = MyCanvas.pointerY - MyCanvas.graphics.getTranslateY() - this.viewY;
+        int px = GameCanvas.pointerX - GameCanvas.graphics.getTranslateX() - this.viewX;
+        int py = GameCanvas.pointerY - GameCanvas.graphics.getTranslateY() - this.viewY;
         if (!Collision.pointInRect(px, py, 0, 0, this.innerWidth, this.innerHeight))
             return;
 
@@ -495,18 +495,18 @@ public class ListView extends Widget {
     }
 
     public final void paint(Graphics g) {
-        if (Collision.pointInRect(MyCanvas.lastPointerX, MyCanvas.lastPointerY, this.viewX, this.viewY, this.innerWidth, this.innerHeight)) {
-            if (MyCanvas.pointerHeld && !MyCanvas.dragging)
+        if (Collision.pointInRect(GameCanvas.lastPointerX, GameCanvas.lastPointerY, this.viewX, this.viewY, this.innerWidth, this.innerHeight)) {
+            if (GameCanvas.pointerHeld && !GameCanvas.dragging)
                 this.savedScrollY = this.scrollY;
 
-            if (MyCanvas.dragging && this.scrollable) {
-                int startY = MyCanvas.dragStartY;
-                int nowY = MyCanvas.dragDeltaY;
+            if (GameCanvas.dragging && this.scrollable) {
+                int startY = GameCanvas.dragStartY;
+                int nowY = GameCanvas.dragDeltaY;
                 // drag scrolling only when the content is taller than the view
                 this.scrollY = this.contentHeight != 0 && this.contentHeight >= this.innerHeight
                         ? SceneLayer.clampScroll(false, this.savedScrollY, startY - nowY, this.innerHeight, this.contentHeight)
                         : this.savedScrollY;
-                System.out.println("################" + this.scrollY + "  PointY:" + MyCanvas.pointerY + " ###startY:" + MyCanvas.dragStartY + " ###LastY:" + MyCanvas.dragDeltaY);
+                System.out.println("################" + this.scrollY + "  PointY:" + GameCanvas.pointerY + " ###startY:" + GameCanvas.dragStartY + " ###LastY:" + GameCanvas.dragDeltaY);
             }
         }
         paintList(g);
@@ -566,12 +566,12 @@ public class ListView extends Widget {
 
         // usePrimary chooses which key source drives the list. A key held past 6 repeats moves
         // again.
-        lastAction = this.usePrimary ? MyCanvas.keyAction : MyCanvas.lastAction;
+        lastAction = this.usePrimary ? GameCanvas.keyAction : GameCanvas.lastAction;
         if (lastAction == 1 || lastAction == 6) {
             moveSelection(lastAction);
-        } else if (MyCanvas.repeatCount > 6) {
+        } else if (GameCanvas.repeatCount > 6) {
             // key held down: repeat the move
-            lastAction = this.usePrimary ? MyCanvas.fireAction : MyCanvas.lastKeyAction;
+            lastAction = this.usePrimary ? GameCanvas.fireAction : GameCanvas.lastKeyAction;
             moveSelection(lastAction);
         }
         if (keyNavEnabled) {

@@ -59,22 +59,22 @@ public final class LobbyScreen extends FeaturedScreen {
                 banner.width = list.innerWidth;
 
                 SelectionMenu menu = new SelectionMenu();
-                menu.leftMargin = 2;
+                menu.leftPad = 2;
                 menu.rightMargin = 2;
-                menu.topMargin = 2;
+                menu.topPad = 2;
                 menu.font = Fonts.normal;
-                menu.focusable = false;
+                menu.keyNavEnabled = false;
                 // The first layout gives the menu its width for drawAvatar. Later calls recompute
                 // height and position once the content is added.
                 banner.layout(menu);
-                Collision.drawAvatar(menu, room.avatar, menu.maxWidth, 0x59A9DE);
-                menu.addText("有" + room.playerCount + "人在玩", Fonts.normal);
-                menu.addButton("下载");
+                Collision.drawAvatar(menu, room.avatar, menu.innerWidth, 0x59A9DE);
+                menu.addItemWithFont("有" + room.playerCount + "人在玩", Fonts.normal);
+                menu.addInlineItem("下载");
                 // The last text entry is also appended to lines so it can be selected; onEvent
                 // opens the room when index 0 is chosen.
-                menu.lines.addElement(menu.texts.lastElement());
-                menu.active = false;
-                menu.select(0);
+                menu.listItems.addElement(menu.items.lastElement());
+                menu.selectionEnabled = false;
+                menu.setSelectedIndex(0);
                 banner.layout(menu);
                 /**
                  * 添加一行
@@ -89,19 +89,19 @@ public final class LobbyScreen extends FeaturedScreen {
                 item.width = list.innerWidth;
 
                 SelectionMenu menu = new SelectionMenu();
-                menu.leftMargin = 2;
+                menu.leftPad = 2;
                 menu.rightMargin = 6;
-                menu.topMargin = 6;
+                menu.topPad = 6;
                 menu.font = Fonts.normal;
-                menu.focusable = false;
+                menu.keyNavEnabled = false;
 
                 item.layout(menu);
-                Collision.drawAvatar(menu, room.avatar, menu.maxWidth, 0x59A9DE);
-                menu.addText("有" + room.playerCount + "人在玩", Fonts.normal);
-                menu.addButton("下载");
-                menu.lines.addElement(menu.texts.lastElement());
-                menu.active = false;
-                menu.select(0);
+                Collision.drawAvatar(menu, room.avatar, menu.innerWidth, 0x59A9DE);
+                menu.addItemWithFont("有" + room.playerCount + "人在玩", Fonts.normal);
+                menu.addInlineItem("下载");
+                menu.listItems.addElement(menu.items.lastElement());
+                menu.selectionEnabled = false;
+                menu.setSelectedIndex(0);
                 item.layout(menu);
                 // 添加一行
                 list.addItem(item);
@@ -156,7 +156,7 @@ public final class LobbyScreen extends FeaturedScreen {
             if (logo != null) {
                 image_Logo = logo;
             } else {
-                image_Logo = Collision.loadImage("/res/blankLogo.png");
+                image_Logo = GameHelper.loadImage("/res/blankLogo.png");
             }
         }
     }
@@ -178,7 +178,7 @@ public final class LobbyScreen extends FeaturedScreen {
                     if (list.selIdx == 0) {
                         ImageListItem item = (ImageListItem) list
                                 .getSelectedItem();
-                        if (item.textBlock.index == 0) {
+                        if (item.textBlock.selIdx == 0) {
                             GameEntry room;
                             // List positions are taken as room positions, so list items must stay
                             // in the same order as rooms.
@@ -190,7 +190,7 @@ public final class LobbyScreen extends FeaturedScreen {
                     } else {
                         TextListItem item = (TextListItem) list
                                 .getSelectedItem();
-                        if (item.textBlock.index == 0) {
+                        if (item.textBlock.selIdx == 0) {
                             GameEntry room;
                             room = (GameEntry) rooms.elementAt(list.selIdx);
                             String appId = room.roomId;
@@ -203,8 +203,8 @@ public final class LobbyScreen extends FeaturedScreen {
                 case 1:
                     System.out.println("1111111111111111 ");
                     TextListItem item = (TextListItem) current;
-                    if ((((Button) item.textBlock.lines
-                            .elementAt(item.textBlock.index)).text
+                    if ((((Button) item.textBlock.listItems
+                            .elementAt(item.textBlock.selIdx)).text
                             .equals("上一页"))) {
                         page--;
                         reloadAsync();

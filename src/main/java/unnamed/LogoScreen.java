@@ -16,14 +16,14 @@ public final class LogoScreen {
 	public LogoScreen() {
 		
 	        // Only the wide layout loads logo images; both branches record the start time.
-	        if (ScreenConfig.wideLayout) {
+	        if (GameCanvas.wideLayout) {
 	                /**
 	                 * 横屏下的标题以及介绍
 	                 */
 	                logos[0] = GameHelper.loadImage("/logo/logo0.png");
 	                // Screens taller than 300 pixels use mingzi.png; a height of exactly 300 uses
 	                // mingzi2.png.
-	                if (ScreenConfig.height > 300) {
+	                if (GameCanvas.screenHeight > 300) {
 	                        logos[1] = GameHelper.loadImage("/logo/mingzi.png");
 	                } else {
 	                        logos[1] = GameHelper.loadImage("/logo/mingzi2.png");

@@ -385,7 +385,7 @@ public final class MainMenu extends LayerBase {
                     // computeLineCount uses the same formula, so the restart threshold matches
                     // what is drawn.
                     int maxRowWidth = (GameCanvas.screenWidth - 20) / GameHelper.measureText("\u5355", "\u5c0f", "\u5bbd");
-                    store.drawLines(g, panelLines, 16777215, 1, GameCanvas.screenWidth / 2, GameCanvas.screenHeight + scrollY, "\u5c0f", maxRowWidth);
+                    store.drawWrappedText(g, panelLines, 16777215, 1, GameCanvas.screenWidth / 2, GameCanvas.screenHeight + scrollY, "\u5c0f", maxRowWidth);
                 }
             }
             if (musicPanelOpen) {
@@ -409,7 +409,7 @@ public final class MainMenu extends LayerBase {
                     GameHelper.drawImageAt(g, logoImage, GameCanvas.screenWidth / 2 - logoImage.getWidth() / 2, GameCanvas.screenHeight / 2 - logoImage.getHeight() / 2);
                 }
                 String[] confirmLines = {"\u4f60\u786e\u5b9a\u8981\u8bbf\u95ee", "\u6e38\u620f\u9891\u9053\u5e76", "\u9000\u51fa\u6e38\u620f\u5417?"};
-                store.drawLines(g, confirmLines, 16777215, 1, GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2 - 30, "\u5c0f", 50);
+                store.drawWrappedText(g, confirmLines, 16777215, 1, GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2 - 30, "\u5c0f", 50);
                 GameHelper.drawTextAligned(g, "\u786e\u5b9a", 16777215, 0.0D, 1.0D, "\u5de6\u4e0b", "\u5c0f");
                 GameHelper.drawTextAligned(g, "\u8fd4\u56de", 16777215, 1.0D, 1.0D, "\u53f3\u4e0b", "\u5c0f");
             }
@@ -419,7 +419,7 @@ public final class MainMenu extends LayerBase {
                     GameHelper.drawImageAt(g, logoImage, GameCanvas.screenWidth / 2 - logoImage.getWidth() / 2, GameCanvas.screenHeight / 2 - logoImage.getHeight() / 2);
                 }
                 String[] exitLines = {"\u662f\u5426\u9000\u51fa\u6e38\u620f?"};
-                store.drawLines(g, exitLines, 16777215, 1, GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2 - 30, "\u5c0f", 50);
+                store.drawWrappedText(g, exitLines, 16777215, 1, GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2 - 30, "\u5c0f", 50);
                 GameHelper.drawTextAligned(g, "\u786e\u5b9a", 16777215, 0.0D, 1.0D, "\u5de6\u4e0b", "\u5c0f");
                 GameHelper.drawTextAligned(g, "\u8fd4\u56de", 16777215, 1.0D, 1.0D, "\u53f3\u4e0b", "\u5c0f");
             }
@@ -470,7 +470,7 @@ public final class MainMenu extends LayerBase {
                 panelOpen = true;
                 scrollY = 0;
                 scrollSpeed = 1;
-                panelLines = store.loadTextLines("/bangzhu");
+                panelLines = store.readLines("/bangzhu");
                 computeLineCount();
                 break;
             case 4:

@@ -21,7 +21,7 @@ public final class MenuData {
 	 * The logo is loaded only when sound is enabled; otherwise it stays null.
 	 */
 	public MenuData() {
-		if (GameView.soundEnabled)
+		if (GameCanvas.soundEnabled)
 			logo = GameHelper.loadImage("/logo/last.png");
 	}
 

@@ -27,29 +27,29 @@ public final class ScreenTransition {
 				// An offset of 0 marks the first reverse call, which starts with the rows fully
 				// apart.
 				if (offset == 0) {
-					offset = GameView.screenWidth;
+					offset = GameCanvas.screenWidth;
 				} else {
-					offset -= GameView.screenWidth / 10;
+					offset -= GameCanvas.screenWidth / 10;
 					if (offset <= 0) {
 						offset = 0;
 						return false;
 					}
 				}
 			} else {
-				if (offset >= GameView.screenWidth) {
+				if (offset >= GameCanvas.screenWidth) {
 					offset = 0;
 					GameHelper.drawColoredRect(graphics, 0, true, 0, 0,
-							GameView.screenWidth, GameView.screenHeight);
+							GameCanvas.screenWidth, GameCanvas.screenHeight);
 					return false;
 				} else {
-					offset += GameView.screenWidth / 10;
+					offset += GameCanvas.screenWidth / 10;
 				}
 			}
-			GameHelper.drawColoredRect(graphics, 0, true, 0, 0, GameView.screenWidth,
-					GameView.screenHeight);
-			for (screenHeight2 = 0; screenHeight2 < GameView.screenHeight; screenHeight2++) {
+			GameHelper.drawColoredRect(graphics, 0, true, 0, 0, GameCanvas.screenWidth,
+					GameCanvas.screenHeight);
+			for (screenHeight2 = 0; screenHeight2 < GameCanvas.screenHeight; screenHeight2++) {
 				GameHelper.drawImageClipped(graphics, image, screenHeight2 % 2 == 0 ? offset : -offset,
-						screenHeight2, GameView.screenWidth, 1, 0, -screenHeight2);
+						screenHeight2, GameCanvas.screenWidth, 1, 0, -screenHeight2);
 			}
 			break;
 		// A black band with a jagged edge of growing squares sweeps vertically, 20 pixels per
@@ -59,38 +59,38 @@ public final class ScreenTransition {
 
 			int cellIndex2;
 			if (reverse) {
-				if (step < GameView.screenHeight << 1) {
-					for (cellIndex = 0; cellIndex < GameView.screenWidth / cellSize + 1; cellIndex++) {
-						for (cellIndex2 = 0; cellIndex2 < GameView.screenHeight / cellSize + 1; cellIndex2++) {
+				if (step < GameCanvas.screenHeight << 1) {
+					for (cellIndex = 0; cellIndex < GameCanvas.screenWidth / cellSize + 1; cellIndex++) {
+						for (cellIndex2 = 0; cellIndex2 < GameCanvas.screenHeight / cellSize + 1; cellIndex2++) {
 							GameHelper.drawColoredRect(graphics, 0, true, cellIndex * cellSize
 									+ (cellSize / 2 - cellIndex2), cellIndex2 * cellSize
-									- GameView.screenHeight + step, cellIndex2 << 1, cellIndex2 << 1);
+									- GameCanvas.screenHeight + step, cellIndex2 << 1, cellIndex2 << 1);
 
 						}
 					}
-					GameHelper.drawColoredRect(graphics, 0, true, 0, step, GameView.screenWidth,
-							GameView.screenHeight - step);
+					GameHelper.drawColoredRect(graphics, 0, true, 0, step, GameCanvas.screenWidth,
+							GameCanvas.screenHeight - step);
 					step += cellSize;
 				} else {
 					step = 0;
 					return false;
 				}
-			} else if (step < GameView.screenHeight << 1) {
-				for (screenHeight2 = 0; screenHeight2 < GameView.screenWidth / cellSize + 1; screenHeight2++) {
-					for (cellIndex = 0; cellIndex < GameView.screenHeight / cellSize + 1; cellIndex++) {
+			} else if (step < GameCanvas.screenHeight << 1) {
+				for (screenHeight2 = 0; screenHeight2 < GameCanvas.screenWidth / cellSize + 1; screenHeight2++) {
+					for (cellIndex = 0; cellIndex < GameCanvas.screenHeight / cellSize + 1; cellIndex++) {
 						GameHelper.drawColoredRect(graphics, 0, true, screenHeight2 * cellSize
 								+ (cellSize / 2 - cellIndex), cellIndex * cellSize
-								+ GameView.screenHeight - step, cellIndex << 1, cellIndex << 1);
+								+ GameCanvas.screenHeight - step, cellIndex << 1, cellIndex << 1);
 
 					}
 				}
-				GameHelper.drawColoredRect(graphics, 0, true, 0, (GameView.screenHeight << 1)
-						- step, GameView.screenWidth, step);
+				GameHelper.drawColoredRect(graphics, 0, true, 0, (GameCanvas.screenHeight << 1)
+						- step, GameCanvas.screenWidth, step);
 				step += cellSize;
 			} else {
 				step = 0;
-				GameHelper.drawColoredRect(graphics, 0, true, 0, 0, GameView.screenWidth,
-						GameView.screenHeight);
+				GameHelper.drawColoredRect(graphics, 0, true, 0, 0, GameCanvas.screenWidth,
+						GameCanvas.screenHeight);
 				return false;
 			}
 			break;
@@ -99,8 +99,8 @@ public final class ScreenTransition {
 		case 2:
 			if (reverse) {
 				if (step < cellSize) {
-					for (screenHeight2 = 0; screenHeight2 < GameView.screenWidth / cellSize + 1; screenHeight2++) {
-						for (cellIndex = 0; cellIndex < GameView.screenHeight / cellSize + 1; cellIndex++) {
+					for (screenHeight2 = 0; screenHeight2 < GameCanvas.screenWidth / cellSize + 1; screenHeight2++) {
+						for (cellIndex = 0; cellIndex < GameCanvas.screenHeight / cellSize + 1; cellIndex++) {
 							GameHelper.drawColoredRect(graphics, 0, true, screenHeight2 * cellSize
 									+ (cellSize / 2 - (cellSize - step / 2)), cellIndex * cellSize
 									+ (cellSize / 2 - (cellSize - step / 2)), cellSize - step, cellSize
@@ -114,8 +114,8 @@ public final class ScreenTransition {
 					return false;
 				}
 			} else if (step < cellSize) {
-				for (screenHeight2 = 0; screenHeight2 < GameView.screenWidth / cellSize + 1; screenHeight2++) {
-					for (cellIndex = 0; cellIndex < GameView.screenHeight / cellSize + 1; cellIndex++) {
+				for (screenHeight2 = 0; screenHeight2 < GameCanvas.screenWidth / cellSize + 1; screenHeight2++) {
+					for (cellIndex = 0; cellIndex < GameCanvas.screenHeight / cellSize + 1; cellIndex++) {
 						GameHelper.drawColoredRect(graphics, 0, true, screenHeight2 * cellSize
 								+ (cellSize / 2 - step / 2), cellIndex * cellSize
 								+ (cellSize / 2 - step / 2), step, step);
@@ -125,8 +125,8 @@ public final class ScreenTransition {
 				step += 2;
 			} else {
 				step = 0;
-				GameHelper.drawColoredRect(graphics, 0, true, 0, 0, GameView.screenWidth,
-						GameView.screenHeight);
+				GameHelper.drawColoredRect(graphics, 0, true, 0, 0, GameCanvas.screenWidth,
+						GameCanvas.screenHeight);
 				return false;
 			}
 			break;
@@ -134,67 +134,67 @@ public final class ScreenTransition {
 		// offset reaches twice the width: 24 calls for 240 pixels.
 		case 3:
 			if (reverse) {
-				if (offset < GameView.screenWidth << 1) {
-					for (cellIndex = 0; cellIndex < GameView.screenWidth / cellSize + 1; cellIndex++) {
+				if (offset < GameCanvas.screenWidth << 1) {
+					for (cellIndex = 0; cellIndex < GameCanvas.screenWidth / cellSize + 1; cellIndex++) {
 						GameHelper.drawColoredRect(graphics, 0, true, cellIndex * -cellSize
-								+ (GameView.screenWidth << 1) - offset, 0, cellIndex << 1,
-								GameView.screenHeight);
+								+ (GameCanvas.screenWidth << 1) - offset, 0, cellIndex << 1,
+								GameCanvas.screenHeight);
 
 					}
 					GameHelper.drawColoredRect(graphics, 0, true, -offset, 0,
-							GameView.screenWidth, GameView.screenHeight);
+							GameCanvas.screenWidth, GameCanvas.screenHeight);
 					offset += cellSize;
 				} else {
 					offset = 0;
 					return false;
 				}
-			} else if (offset < GameView.screenWidth << 1) {
-				for (cellIndex = 0; cellIndex < GameView.screenWidth / cellSize + 1; cellIndex++) {
+			} else if (offset < GameCanvas.screenWidth << 1) {
+				for (cellIndex = 0; cellIndex < GameCanvas.screenWidth / cellSize + 1; cellIndex++) {
 					GameHelper.drawColoredRect(graphics, 0, true, cellIndex * -cellSize + offset, 0,
-							cellIndex << 1, GameView.screenHeight);
+							cellIndex << 1, GameCanvas.screenHeight);
 
 				}
-				GameHelper.drawColoredRect(graphics, 0, true, (-GameView.screenWidth << 1) + offset, 0,
-						GameView.screenWidth, GameView.screenHeight);
+				GameHelper.drawColoredRect(graphics, 0, true, (-GameCanvas.screenWidth << 1) + offset, 0,
+						GameCanvas.screenWidth, GameCanvas.screenHeight);
 				offset += cellSize;
 			} else {
 				offset = 0;
-				GameHelper.drawColoredRect(graphics, 0, true, 0, 0, GameView.screenWidth,
-						GameView.screenHeight);
+				GameHelper.drawColoredRect(graphics, 0, true, 0, 0, GameCanvas.screenWidth,
+						GameCanvas.screenHeight);
 				return false;
 			}
 			break;
 		// Same as type 3, sliding the other way.
 		case 4:
 			if (reverse) {
-				if (offset < GameView.screenWidth << 1) {
-					for (cellIndex = 0; cellIndex < GameView.screenWidth / cellSize + 1; cellIndex++) {
+				if (offset < GameCanvas.screenWidth << 1) {
+					for (cellIndex = 0; cellIndex < GameCanvas.screenWidth / cellSize + 1; cellIndex++) {
 						GameHelper.drawColoredRect(graphics, 0, true, cellIndex * cellSize
-								- GameView.screenWidth + offset, 0, cellIndex << 1,
-								GameView.screenHeight);
+								- GameCanvas.screenWidth + offset, 0, cellIndex << 1,
+								GameCanvas.screenHeight);
 
 					}
-					GameHelper.drawColoredRect(graphics, 0, true, offset, 0, GameView.screenWidth,
-							GameView.screenHeight);
+					GameHelper.drawColoredRect(graphics, 0, true, offset, 0, GameCanvas.screenWidth,
+							GameCanvas.screenHeight);
 					offset += cellSize;
 				} else {
 					offset = 0;
 					return false;
 				}
-			} else if (offset < GameView.screenWidth << 1) {
-				for (cellIndex = 0; cellIndex < GameView.screenWidth / cellSize + 1; cellIndex++) {
+			} else if (offset < GameCanvas.screenWidth << 1) {
+				for (cellIndex = 0; cellIndex < GameCanvas.screenWidth / cellSize + 1; cellIndex++) {
 					GameHelper.drawColoredRect(graphics, 0, true, cellIndex * cellSize
-							+ GameView.screenWidth - offset, 0, cellIndex << 1,
-							GameView.screenHeight);
+							+ GameCanvas.screenWidth - offset, 0, cellIndex << 1,
+							GameCanvas.screenHeight);
 
 				}
-				GameHelper.drawColoredRect(graphics, 0, true, (GameView.screenWidth << 1) - offset,
-						0, GameView.screenWidth, GameView.screenHeight);
+				GameHelper.drawColoredRect(graphics, 0, true, (GameCanvas.screenWidth << 1) - offset,
+						0, GameCanvas.screenWidth, GameCanvas.screenHeight);
 				offset += cellSize;
 			} else {
 				offset = 0;
-				GameHelper.drawColoredRect(graphics, 0, true, 0, 0, GameView.screenWidth,
-						GameView.screenHeight);
+				GameHelper.drawColoredRect(graphics, 0, true, 0, 0, GameCanvas.screenWidth,
+						GameCanvas.screenHeight);
 				return false;
 			}
 			break;

@@ -6,6 +6,8 @@ import engine.base.GameCanvas;
 
 public final class SelectionMenu extends ListView {
     private boolean useAltKeys = true;
+    public byte rightMargin;
+    public boolean autoScroll;
 
 
     public SelectionMenu() {

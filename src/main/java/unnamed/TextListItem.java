@@ -37,15 +37,15 @@ public final class TextListItem extends Button {
         s.setHeight(height);
         // posY is read now, so layout must run again after the item moves. The width leaves
         // leftPadding on the left and textPadding on the right.
-        s.setBounds(posX, posY + (height - s.textHeight >> 1),
+        s.setBounds(posX, posY + (height - s.contentHeight >> 1),
                 width - posX - textPadding, height);
     }
 
     public final void paintText(Graphics g) {
         super.paintText(g);
         // yOffset is recomputed on every paint so the menu follows later changes to posY.
-        textBlock.yOffset = posY + (height - textBlock.textHeight >> 1);
-        textBlock.paintText(g);
+        textBlock.viewY = posY + (height - textBlock.contentHeight >> 1);
+        textBlock.paint(g);
     }
 
     public final void onLeave() {

@@ -147,7 +147,7 @@ public final class TileMap {
 					String url = "/map/" + localObj.name + ".bsprite";
 					AnimatedSprite sprite = AnimatedSprite.create(url, worldX,
 							worldY, (byte) 0);
-					localObj.initSprite(localObj.name, sprite, worldX, worldY);
+					localObj.addSprite(localObj.name, sprite, worldX, worldY);
 				} else {
 					String objIndex = localObj.name;
 					int pos = objIndex.indexOf("_");
@@ -171,10 +171,10 @@ public final class TileMap {
 				localObj.index = k;
 				// The position is the bottom centre of the object. The box is clamped into the
 				// map's pixel area so the cell indices stay inside the grid.
-				int top = localObj.position.y.intValue() - localObj.height;
-				int left = localObj.position.x.intValue() - localObj.width / 2;
-				int right = localObj.position.x.intValue() + localObj.width / 2;
-				int bottom = localObj.position.y.intValue();
+				int top = localObj.position.posY.getWhole() - localObj.height;
+				int left = localObj.position.posX.getWhole() - localObj.width / 2;
+				int right = localObj.position.posX.getWhole() + localObj.width / 2;
+				int bottom = localObj.position.posY.getWhole();
 
 				top = top > 0 ? top : 0;
 				left = left > 0 ? left : 0;
@@ -252,7 +252,7 @@ public final class TileMap {
 			in.close();
 
 			this.mapLayer.initBuffer(this, tileIds, mapWidth, mapHeight,
-					ScreenSize.width, ScreenSize.height);
+					GameCanvas.screenWidth, GameCanvas.screenHeight);
 			return true;
 		} catch (Exception e) {
 			System.out.println("加载地图出错：" + mapIndex);
@@ -266,27 +266,27 @@ public final class TileMap {
 	 * cells the view touches.
 	 */
 	public final void setCamera(int targetX, int targetY) {
-		cameraX = targetX - ScreenSize.width / 2;
-		cameraY = targetY - ScreenSize.height / 2;
+		cameraX = targetX - GameCanvas.screenWidth / 2;
+		cameraY = targetY - GameCanvas.screenHeight / 2;
 
 		cameraX = cameraX < 0 ? 0 : cameraX;
-		cameraX = cameraX > mapWidth * tileWidth - ScreenSize.width ? mapWidth
-				* tileWidth - ScreenSize.width : cameraX;
+		cameraX = cameraX > mapWidth * tileWidth - GameCanvas.screenWidth ? mapWidth
+				* tileWidth - GameCanvas.screenWidth : cameraX;
 		cameraY = cameraY < 0 ? 0 : cameraY;
-		cameraY = cameraY > mapHeight * tileHeight - ScreenSize.height ? mapHeight
-				* tileHeight - ScreenSize.height : cameraY;
+		cameraY = cameraY > mapHeight * tileHeight - GameCanvas.screenHeight ? mapHeight
+				* tileHeight - GameCanvas.screenHeight : cameraY;
 
 		// Covers the view plus up to two tiles. For example, a 240-pixel screen spans (240/16 + 2)
 		// * 16 = 272 pixels from a tile-aligned start.
 		int renderLeft = cameraX / tileWidth * tileWidth;
 
 		int renderRight = renderLeft
-				+ (ScreenSize.width / tileWidth + 2) * tileWidth;
+				+ (GameCanvas.screenWidth / tileWidth + 2) * tileWidth;
 
 		int renderTop = cameraY / tileHeight * tileHeight;
 
 		int renderBottom = renderTop
-				+ (ScreenSize.height / tileHeight + 2) * tileHeight;
+				+ (GameCanvas.screenHeight / tileHeight + 2) * tileHeight;
 		int topRow_ = renderTop / cellHeight;
 		int bottomRow_ = renderBottom / cellHeight;
 		int leftCol_ = renderLeft / cellWidth;
@@ -396,8 +396,8 @@ public final class TileMap {
 		if (tileWidth == 0)
 			return;
 
-		int viewportWidth = ScreenSize.width;
-		int viewportHeight = ScreenSize.height;
+		int viewportWidth = GameCanvas.screenWidth;
+		int viewportHeight = GameCanvas.screenHeight;
 
 		// Two extra rows and columns cover tiles cut by the screen edge. Tile byte 0 and positions
 		// outside the map are not drawn.
@@ -476,10 +476,10 @@ public final class TileMap {
 	 * counts from screen x -31 up to the screen width plus 31.
 	 */
 	private boolean isVisible(GameState obj) {
-		if (obj.position.x.intValue() - cameraX > -obj.width
-				&& obj.position.x.intValue() - cameraX < ScreenSize.width + obj.width) {
-			if (obj.position.y.intValue() - cameraY > -obj.height
-					&& obj.position.y.intValue() - cameraY < ScreenSize.height + obj.height) {
+		if (obj.position.posX.getWhole() - cameraX > -obj.width
+				&& obj.position.posX.getWhole() - cameraX < GameCanvas.screenWidth + obj.width) {
+			if (obj.position.posY.getWhole() - cameraY > -obj.height
+					&& obj.position.posY.getWhole() - cameraY < GameCanvas.screenHeight + obj.height) {
 				return true;
 			}
 		}
@@ -487,11 +487,11 @@ public final class TileMap {
 	}
 
 	public final int getScreenX(GameState obj) {
-		return obj.position.x.intValue() - cameraX;
+		return obj.position.posX.getWhole() - cameraX;
 	}
 
 	public final int getScreenY(GameState obj) {
-		return obj.position.y.intValue() - cameraY;
+		return obj.position.posY.getWhole() - cameraY;
 	}
 
 	public static void removeObject(GameState obj) {

@@ -189,7 +189,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     public static int pointerX, pointerY;
     public static int lastPointerX, lastPointerY;
 
-    public static int lastKeyCode = -1;
+    public static int lastKey = -1;
 
     // 按键被重复触发的次数
     public static short repeatCount;
