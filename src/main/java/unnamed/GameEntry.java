@@ -1,0 +1,10 @@
+package unnamed;
+
+/** 大厅里的一款游戏 */
+public final class GameEntry {
+	public String roomId;
+	/** 游戏名 */
+	public String avatar;
+	public int playerCount;
+	public String imageUrl;
+}
