@@ -1,0 +1,74 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import javax.microedition.lcdui.Displayable;
+
+import org.microemu.DisplayAccess;
+import org.microemu.DisplayComponent;
+import org.microemu.EmulatorContext;
+import org.microemu.MIDletBridge;
+import org.microemu.app.Common;
+import org.microemu.app.ui.noui.NoUiDisplayComponent;
+import org.microemu.app.util.DeviceEntry;
+import org.microemu.device.DeviceDisplay;
+import org.microemu.device.FontManager;
+import org.microemu.device.InputMethod;
+import org.microemu.device.j2se.J2SEDevice;
+import org.microemu.device.j2se.J2SEDeviceDisplay;
+import org.microemu.device.j2se.J2SEFontManager;
+import org.microemu.device.j2se.J2SEInputMethod;
+
+/** Test helper: MicroEmulator without a window (as org.microemu.app.Headless sets it up), keeping the platformRequest addresses. */
+public final class Phone implements EmulatorContext {
+	public final List<String> requests = new ArrayList<String>();
+	private final DisplayComponent displayComponent = new NoUiDisplayComponent();
+	private final InputMethod inputMethod = new J2SEInputMethod();
+	private final DeviceDisplay deviceDisplay = new J2SEDeviceDisplay(this);
+	private final FontManager fontManager = new J2SEFontManager();
+
+	/** Starts the MIDlet on a 240x320 screen with records in memory. */
+	public static Phone start(String midlet) {
+		System.setProperty("java.awt.headless", "true");
+		Phone phone = new Phone();
+		Common common = new Common(phone);
+		common.initParams(new ArrayList<String>(Arrays.asList("--rms", "memory", "--appclassloader", "system",
+				"--resizableDevice", "240", "320", midlet)),
+				new DeviceEntry("Default device", null, "org/microemu/device/default/device.xml", true, false), J2SEDevice.class);
+		common.initMIDlet(true);
+		return phone;
+	}
+
+	public static DisplayAccess display() {
+		return MIDletBridge.getMIDletAccess().getDisplayAccess();
+	}
+
+	public static Displayable current() {
+		return display().getCurrent();
+	}
+
+	/** Presses and releases a key as the host does, then lets the frame loops run. */
+	public static void press(int keyCode) {
+		display().keyPressed(keyCode);
+		sleep(120);
+		display().keyReleased(keyCode);
+		sleep(120);
+	}
+
+	public static void sleep(long ms) {
+		try {
+			Thread.sleep(ms);
+		} catch (InterruptedException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	public DisplayComponent getDisplayComponent() { return displayComponent; }
+	public InputMethod getDeviceInputMethod() { return inputMethod; }
+	public DeviceDisplay getDeviceDisplay() { return deviceDisplay; }
+	public FontManager getDeviceFontManager() { return fontManager; }
+	public java.io.InputStream getResourceAsStream(String name) { return MIDletBridge.getCurrentMIDlet().getClass().getResourceAsStream(name); }
+	public boolean platformRequest(String url) { requests.add(url); return false; }
+}
