@@ -31,11 +31,15 @@ public final class Phone implements EmulatorContext {
 
 	/** Starts the MIDlet on a 240x320 screen with records in memory. */
 	public static Phone start(String midlet) {
+		return start(midlet, 240, 320);
+	}
+
+	public static Phone start(String midlet, int width, int height) {
 		System.setProperty("java.awt.headless", "true");
 		Phone phone = new Phone();
 		Common common = new Common(phone);
 		common.initParams(new ArrayList<String>(Arrays.asList("--rms", "memory", "--appclassloader", "system",
-				"--resizableDevice", "240", "320", midlet)),
+				"--resizableDevice", String.valueOf(width), String.valueOf(height), midlet)),
 				new DeviceEntry("Default device", null, "org/microemu/device/default/device.xml", true, false), J2SEDevice.class);
 		common.initMIDlet(true);
 		return phone;
@@ -52,9 +56,21 @@ public final class Phone implements EmulatorContext {
 	/** Presses and releases a key as the host does, then lets the frame loops run. */
 	public static void press(int keyCode) {
 		display().keyPressed(keyCode);
-		sleep(120);
+		sleep(150);
 		display().keyReleased(keyCode);
-		sleep(120);
+		sleep(450);
+	}
+
+	/** Reads a field, private ones too, of obj (or of class obj when it is a Class). */
+	public static Object field(Object obj, String name) {
+		try {
+			Class<?> c = obj instanceof Class ? (Class<?>) obj : obj.getClass();
+			java.lang.reflect.Field f = c.getDeclaredField(name);
+			f.setAccessible(true);
+			return f.get(obj);
+		} catch (ReflectiveOperationException e) {
+			throw new RuntimeException(e);
+		}
 	}
 
 	public static void sleep(long ms) {

@@ -1,0 +1,82 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** G2, G8, G9: the main menu of GameMIDlet, driven by keys as the host sends them. */
+public class MainMenuTest {
+	static MainMenu menu;
+
+	@BeforeClass
+	public static void start() {
+		Phone.start("unnamed.GameMIDlet");
+		Phone.sleep(500);
+		menu = (MainMenu) Phone.field(Phone.current(), "menu");
+		Phone.press(-4); // the first key only starts the menu
+	}
+
+	static int selected() {
+		return ((Integer) Phone.field(menu, "selectedIndex")).intValue();
+	}
+
+	/** Steps right to the entry, then selects it. */
+	static void open(int index) {
+		while (selected() != index) {
+			Phone.press(-4);
+		}
+		Phone.press(-5);
+		Phone.sleep(1000); // the panel opens over eight frames
+	}
+
+	static boolean flag(String name) {
+		return ((Boolean) Phone.field(menu, name)).booleanValue();
+	}
+
+	@Test
+	public void leftAndRightStepThroughTheSevenEntriesAndWrap() {
+		int start = selected();
+		Phone.press(-4);
+		assertEquals((start + 1) % 7, selected());
+		Phone.press(-3);
+		Phone.press(-3);
+		assertEquals((start + 6) % 7, selected());
+	}
+
+	@Test
+	public void settingsPanelTurnsTheMusicOffAndOn() {
+		open(3);
+		assertTrue(flag("musicPanelOpen"));
+		boolean before = GameCanvas.musicEnabled;
+		Phone.press(-3);
+		assertEquals(!before, GameCanvas.musicEnabled);
+		Phone.press(-4);
+		assertEquals(before, GameCanvas.musicEnabled);
+		Phone.press(-7);
+		Phone.sleep(1000);
+		assertFalse(flag("musicPanelOpen"));
+	}
+
+	@Test
+	public void helpShowsTheHelpFileAndAboutItsOwnLines() {
+		open(4);
+		assertTrue(flag("panelOpen"));
+		String[] help = (String[]) Phone.field(menu, "panelLines");
+		assertEquals(8, help.length);
+		assertTrue(help[0].startsWith("左右键"));
+		Phone.press(-6);
+		Phone.sleep(1000);
+		assertFalse(flag("panelOpen"));
+
+		open(5);
+		String[] about = (String[]) Phone.field(menu, "panelLines");
+		assertEquals(8, about.length);
+		assertFalse(about[0].equals(help[0]));
+		Phone.press(-7);
+		Phone.sleep(1000);
+		assertFalse(flag("panelOpen"));
+	}
+}
