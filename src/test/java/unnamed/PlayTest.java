@@ -1,0 +1,135 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** G4 and the rules of play: moves, shots, hits, reloading, lives, stage clear and the Boss. */
+public class PlayTest {
+	static GameCanvas canvas;
+
+	@BeforeClass
+	public static void start() {
+		Game.start();
+		canvas = Game.canvas;
+	}
+
+	@Test
+	public void heroWalksJumpsAndShootsAnEnemyDown() {
+		Game.newGame(1);
+		int x = Game.heroX();
+		canvas.keyPressed(-4);
+		Game.frames(40);
+		canvas.keyReleased(-4);
+		assertEquals(x + 120, Game.heroX());
+		assertEquals(Game.heroX() - GameCanvas.screenWidth / 2, canvas.scene.camera.cameraX);
+
+		Game.key(-1);
+		Game.frames(3);
+		assertTrue(Game.heroY() < 272);
+		Game.frames(30);
+		assertEquals(272, Game.heroY());
+
+		Enemy e = (Enemy) canvas.scene.sprites.elementAt(0);
+		Game.move(e.sprite, Game.heroX() + 60, 272);
+		int enemies = canvas.scene.sprites.size();
+		for (int hits = e.hitPoints; hits > 0; hits--) {
+			Game.key(-5);
+			Game.frames(1);
+			assertEquals(1, canvas.hero.bullets.size());
+			Game.frames(10);
+		}
+		assertFalse(e.alive);
+		assertEquals(enemies - 1, canvas.scene.sprites.size());
+		assertEquals(1, canvas.scene.effects.size());
+		assertEquals(100, ScoreSubmitScreen.totalScore);
+		assertEquals(1, canvas.hero.life);
+	}
+
+	@Test
+	public void enemyShotCostsHealthThenReloadingShieldsForAMoment() {
+		Game.newGame(1);
+		Game.frames(1);
+		Enemy e = (Enemy) canvas.scene.sprites.elementAt(0);
+		Game.shootHero(e);
+		Game.frames(1);
+		assertEquals(canvas.hero.LEVELUP - e.attackPower, canvas.hero.don);
+		assertTrue(canvas.hero.reloading);
+
+		Game.shootHero(e);
+		Game.frames(1);
+		assertEquals(canvas.hero.LEVELUP - e.attackPower, canvas.hero.don);
+		Game.frames(10);
+		assertFalse(canvas.hero.reloading);
+		Game.shootHero(e);
+		Game.frames(1);
+		assertEquals(canvas.hero.LEVELUP - 2 * e.attackPower, canvas.hero.don);
+	}
+
+	@Test
+	public void enemiesFireOnlyWhenTheHeroIsInRange() {
+		Game.newGame(1);
+		Enemy e = (Enemy) canvas.scene.sprites.elementAt(0);
+		Game.move(e.sprite, Game.heroX() + e.range + 10, 272);
+		Game.frames(e.fireInterval * 10 + 1);
+		assertEquals(0, e.bullets.size());
+		Game.move(e.sprite, Game.heroX() + e.range - 20, 272);
+		Game.frames(e.fireInterval * 10);
+		assertEquals(1, e.bullets.size());
+	}
+
+	@Test
+	public void losingAllHealthCostsALifeAndTheLastLifeEndsTheGame() {
+		Game.newGame(1);
+		Enemy e = (Enemy) canvas.scene.sprites.elementAt(0);
+		canvas.hero.don = 1;
+		Game.shootHero(e);
+		Game.frames(1);
+		assertEquals(2, canvas.hero.playerState);
+		assertEquals(canvas.hero.LEVELUP, canvas.hero.don);
+		assertFalse(ScoreSubmitScreen.active);
+
+		canvas.hero.playerState = 1;
+		canvas.hero.don = 1;
+		canvas.hero.reloading = false;
+		Game.shootHero(e);
+		Game.frames(1);
+		assertTrue(ScoreSubmitScreen.active);
+
+		Game.key(-7); // 否 closes the score screen
+		assertFalse(ScoreSubmitScreen.active);
+		assertEquals(GameCanvas.MENU, GameCanvas.state);
+		assertNull(canvas.scene);
+	}
+
+	@Test
+	public void clearedStageSavesAndLoadsTheNextStage() {
+		Game.newGame(2);
+		Game.frames(1);
+		for (int i = 0; i < canvas.scene.sprites.size(); i++) {
+			Game.move(((Enemy) canvas.scene.sprites.elementAt(i)).sprite, Game.heroX() - 25, 272);
+		}
+		Game.key(-2); // the special attack
+		Game.frames(31);
+		assertEquals(3, canvas.stage);
+		assertEquals(3, GameHelper.loadLongRecord(GameCanvas.appName + "duqu0"));
+		assertEquals(5, canvas.scene.sprites.size());
+		assertEquals(40, Game.heroX());
+	}
+
+	@Test
+	public void lastStageIsTheBossFightAndBeatingTheBossEndsTheGame() {
+		Game.newGame(GameCanvas.LAST_STAGE);
+		assertEquals(0, canvas.scene.sprites.size());
+		assertEquals(15, TileMap.mapWidth);
+		Game.frames(5);
+		assertFalse(ScoreSubmitScreen.active);
+		canvas.boss.health = 0;
+		Game.frames(1);
+		assertTrue(ScoreSubmitScreen.active);
+	}
+}
