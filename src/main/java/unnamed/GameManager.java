@@ -41,8 +41,8 @@ public final class GameManager extends MyScreen {
 	private static Displayable previous;
 
 	public GameManager() {
+		cache[0] = null;
 		cache[1] = null;
-		cache[0] = new LobbyScreen();
 	}
 
 	/** 服务器地址来自系统属性 platform.server */
@@ -171,6 +171,14 @@ public final class GameManager extends MyScreen {
 
 	/** 键盘交给弹出框或当前页面, 按下交给 onLeave, 抬起交给 handleKey */
 	public final void update(int elapsed) {
+		if (cache[0] == null) {
+			// 画布显示后尺寸才确定, 大厅这时才建
+			Displayable current = Display.getDisplay(midlet).getCurrent();
+			if (current == null || !current.isShown()) {
+				return;
+			}
+			cache[0] = new LobbyScreen();
+		}
 		Widget target = cache[1] != null ? cache[1] : cache[0];
 		if (GameCanvas.pointerPressedFlag) {
 			target.onLeave();
@@ -182,7 +190,10 @@ public final class GameManager extends MyScreen {
 	}
 
 	public final void render(Graphics g) {
-		g.setClip(0, 0, screenWidth, screenHeight);
+		if (cache[0] == null) {
+			return;
+		}
+		g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
 		cache[0].paint(g);
 		if (cache[1] != null) {
 			cache[1].paint(g);

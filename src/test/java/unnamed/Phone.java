@@ -56,9 +56,29 @@ public final class Phone implements EmulatorContext {
 	/** Presses and releases a key as the host does, then lets the frame loops run. */
 	public static void press(int keyCode) {
 		display().keyPressed(keyCode);
-		sleep(150);
+		sleep(250);
 		display().keyReleased(keyCode);
-		sleep(450);
+		sleep(350);
+	}
+
+	/** A tap that lasts a few frames, as a finger's does. */
+	public static void tap(int x, int y) {
+		display().pointerPressed(x, y);
+		sleep(250);
+		display().pointerReleased(x, y);
+		sleep(350);
+	}
+
+	/** A slow drag from one point to another. */
+	public static void drag(int x, int y, int toX, int toY) {
+		display().pointerPressed(x, y);
+		for (int i = 1; i <= 5; i++) {
+			sleep(100);
+			display().pointerDragged(x + (toX - x) * i / 5, y + (toY - y) * i / 5);
+		}
+		sleep(250);
+		display().pointerReleased(toX, toY);
+		sleep(350);
 	}
 
 	/** Reads a field, private ones too, of obj (or of class obj when it is a Class). */
