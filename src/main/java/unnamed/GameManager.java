@@ -146,11 +146,11 @@ public final class GameManager extends MyScreen {
 
 	/** 返回游戏; 平台单独运行时退出 */
 	public static void goBack() {
+		GameCanvas.stopped = true;
 		if (launched) {
 			midlet.notifyDestroyed();
 			return;
 		}
-		GameCanvas.stopped = true;
 		Display.getDisplay(midlet).setCurrent(previous);
 	}
 
