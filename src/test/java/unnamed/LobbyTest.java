@@ -85,7 +85,10 @@ public class LobbyTest {
 		}
 		assertEquals(entry, menu(10).selIdx);
 		Phone.press(-5);
-		Phone.sleep(800);
+		for (int i = 0; i < 50 && !(lobby().list != old && lobby().children.contains(lobby().list)); i++) {
+			Phone.sleep(100); // LobbyLoadThread
+		}
+		Phone.sleep(200);
 		assertNotSame(old, lobby().list);
 		assertTrue(lobby().children.contains(lobby().list));
 		assertEquals(0, lobby().list.selIdx);

@@ -58,7 +58,7 @@ public final class Phone implements EmulatorContext {
 		display().keyPressed(keyCode);
 		sleep(250);
 		display().keyReleased(keyCode);
-		sleep(350);
+		sleep(500);
 	}
 
 	/** A tap that lasts a few frames, as a finger's does. */
