@@ -189,6 +189,8 @@ public final class GameCanvas extends Canvas {
 			if (!GameHelper.isTileBlocked(x + 13, y - 15)) x += 3;
 		}
 		if (x < 10) x = 10;
+		// 首领按屏幕坐标移动和绘制: 首领战的镜头停在原点, 主角不出屏幕
+		if (boss != null && x > screenWidth - 10) x = screenWidth - 10;
 		if (pressed(UP) && onGround) {
 			velocityY = hero.jumpOffset;
 		}
@@ -207,7 +209,7 @@ public final class GameCanvas extends Canvas {
 		GameHelper.setItemValue(hero.hero, !onGround ? 2 : walking ? 1 : 0);
 		GameHelper.setItemFlag(hero.hero, hero.facingLeft);
 		place(hero.hero, x, y);
-		GameHelper.moveTo(scene.camera, x, y);
+		GameHelper.moveTo(scene.camera, boss != null ? 0 : x, boss != null ? 0 : y);
 		TileMap.addObject(hero.hero);
 
 		if (pressed(FIRE) && hero.bullets.size() < hero.bulletCount) {

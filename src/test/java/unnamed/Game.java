@@ -6,8 +6,12 @@ public final class Game {
 
 	/** Starts GameMIDlet and its menu. */
 	public static void start() {
-		Phone.start("unnamed.GameMIDlet");
-		Phone.sleep(500);
+		start(240, 320);
+	}
+
+	public static void start(int width, int height) {
+		Phone.start("unnamed.GameMIDlet", width, height);
+		Phone.waitFor(() -> Phone.current() instanceof GameCanvas && GameCanvas.state == GameCanvas.MENU);
 		canvas = (GameCanvas) Phone.current();
 		Phone.press(-5);
 	}

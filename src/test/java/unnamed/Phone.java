@@ -93,6 +93,14 @@ public final class Phone implements EmulatorContext {
 		}
 	}
 
+	/** Waits, at most five seconds, until the frame loop or a background thread has made done true. */
+	public static boolean waitFor(java.util.function.BooleanSupplier done) {
+		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+			sleep(50);
+		}
+		return done.getAsBoolean();
+	}
+
 	public static void sleep(long ms) {
 		try {
 			Thread.sleep(ms);

@@ -8,13 +8,13 @@ import static org.junit.Assert.assertTrue;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** G4 and the rules of play: moves, shots, hits, reloading, lives, stage clear and the Boss. */
+/** G4 and the rules of play on the wide screen: moves, shots, hits, reloading, lives, stage clear and the Boss. */
 public class PlayTest {
 	static GameCanvas canvas;
 
 	@BeforeClass
 	public static void start() {
-		Game.start();
+		Game.start(320, 240);
 		canvas = Game.canvas;
 	}
 
@@ -125,10 +125,16 @@ public class PlayTest {
 	public void lastStageIsTheBossFightAndBeatingTheBossEndsTheGame() {
 		Game.newGame(GameCanvas.LAST_STAGE);
 		assertEquals(0, canvas.scene.sprites.size());
-		assertEquals(15, TileMap.mapWidth);
 		Game.frames(5);
 		assertFalse(ScoreSubmitScreen.active);
-		canvas.boss.health = 0;
+		// The Boss moves and is drawn in screen coordinates, the hero in the map's: the camera stays at the origin.
+		assertEquals(0, canvas.scene.camera.cameraX);
+		assertEquals(0, canvas.scene.camera.cameraY);
+		canvas.boss.health = 1;
+		int bossX = (Integer) Phone.field(canvas.boss, "x");
+		int bossY = (Integer) Phone.field(canvas.boss, "y");
+		Game.move(canvas.hero.hero, bossX + 20, bossY + 50);
+		Game.key(-5);
 		Game.frames(1);
 		assertTrue(ScoreSubmitScreen.active);
 	}
