@@ -10,17 +10,16 @@ import org.junit.Test;
 public class ExitTest {
 	@Test
 	public void exitAsksThenEnds() {
-		Phone phone = Phone.start("unnamed.GameMIDlet");
-		Phone.sleep(500);
-		GameCanvas canvas = (GameCanvas) Phone.current();
-		Phone.press(-4);
+		Phone phone = Game.start();
+		Object menu = Phone.field(Game.canvas, "menu");
 		Phone.press(-3); // from 游戏开始 back to the last entry, 退出游戏
 		Phone.press(-5);
+		assertEquals(Boolean.TRUE, Phone.field(menu, "exitConfirmOpen"));
 		Phone.press(-7);
-		assertEquals(GameCanvas.MENU, GameCanvas.state);
+		assertEquals(Boolean.FALSE, Phone.field(menu, "exitConfirmOpen"));
 		Phone.press(-5);
 		Phone.press(-6);
-		assertFalse(canvas.running);
+		assertTrue(Phone.waitFor(() -> !Game.canvas.running));
 		assertFalse(GameCanvas.exitRequested);
 		assertTrue(phone.requests.isEmpty());
 	}

@@ -22,21 +22,19 @@ public class FeaturedTest {
 		Phone.press(-4);
 		Phone.press(-4);
 		Phone.press(-5); // 精品推荐
-		Phone.sleep(500);
+		assertTrue(Phone.waitFor(() -> GameManager.cache[0] != null && ((LobbyScreen) GameManager.cache[0]).rooms.size() == 10));
 		assertTrue(Phone.current() instanceof engine.base.GameCanvas);
-		assertEquals(10, ((LobbyScreen) GameManager.cache[0]).rooms.size());
 		assertTrue(GameCanvas.suspended);
 
 		Phone.press(-7);
-		assertTrue(Phone.current() == Game.canvas);
+		assertTrue(Phone.waitFor(() -> Phone.current() == Game.canvas));
 		assertTrue(engine.base.GameCanvas.stopped);
 		assertFalse(GameCanvas.suspended);
 		assertEquals(GameCanvas.MENU, GameCanvas.state);
 
 		Phone.press(-5); // again, and back with a tap on 返回游戏
-		Phone.sleep(500);
-		assertTrue(Phone.current() instanceof engine.base.GameCanvas);
+		assertTrue(Phone.waitFor(() -> Phone.current() instanceof engine.base.GameCanvas));
 		Phone.tap(GameCanvas.screenWidth - 20, GameCanvas.screenHeight - 10);
-		assertTrue(Phone.current() == Game.canvas);
+		assertTrue(Phone.waitFor(() -> Phone.current() == Game.canvas));
 	}
 }

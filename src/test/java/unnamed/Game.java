@@ -5,15 +5,16 @@ public final class Game {
 	public static GameCanvas canvas;
 
 	/** Starts GameMIDlet and its menu. */
-	public static void start() {
-		start(240, 320);
+	public static Phone start() {
+		return start(240, 320);
 	}
 
-	public static void start(int width, int height) {
-		Phone.start("unnamed.GameMIDlet", width, height);
+	public static Phone start(int width, int height) {
+		Phone phone = Phone.start("unnamed.GameMIDlet", width, height);
 		Phone.waitFor(() -> Phone.current() instanceof GameCanvas && GameCanvas.state == GameCanvas.MENU);
 		canvas = (GameCanvas) Phone.current();
 		Phone.press(-5);
+		return phone;
 	}
 
 	/** A key press and release, handed to the canvas as the host's event thread does. */

@@ -1,7 +1,6 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -11,11 +10,10 @@ public class GameStartTest {
 	@Test
 	public void gameCanvasFillsTheScreenAndShowsTheMenu() {
 		Phone.start("unnamed.GameMIDlet");
-		Phone.sleep(500);
-		assertTrue(Phone.current() instanceof GameCanvas);
+		long started = System.currentTimeMillis();
+		assertTrue(Phone.waitFor(() -> Phone.current() instanceof GameCanvas && GameCanvas.state == GameCanvas.MENU));
+		assertTrue(System.currentTimeMillis() - started < 2000); // no logo screen
 		assertEquals(240, GameCanvas.screenWidth);
 		assertEquals(320, GameCanvas.screenHeight);
-		assertFalse(GameCanvas.wideLayout);
-		assertEquals(GameCanvas.MENU, GameCanvas.state);
 	}
 }

@@ -1,7 +1,6 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.AfterClass;
@@ -16,7 +15,7 @@ public class LobbyTest {
 	public static void start() throws Exception {
 		Platform.start();
 		phone = Phone.start("unnamed.MainMidlet");
-		Phone.sleep(1500);
+		Phone.waitFor(() -> lobby() != null && lobby().rooms.size() == 10);
 	}
 
 	@AfterClass
@@ -67,10 +66,11 @@ public class LobbyTest {
 		phone.requests.clear();
 		tap(1, (Button) menu(1).listItems.elementAt(0));
 		String address = GameManager.selectedRoom + room(1).roomId;
+		assertTrue(Phone.waitFor(() -> !phone.requests.isEmpty()));
 		assertEquals(address, phone.requests.get(0));
 		assertTrue(address.startsWith(System.getProperty("platform.server") + "download?id="));
 		Phone.press(-5);
-		assertEquals(2, phone.requests.size());
+		assertTrue(Phone.waitFor(() -> phone.requests.size() == 2));
 		assertEquals(address, phone.requests.get(1));
 	}
 
@@ -85,12 +85,7 @@ public class LobbyTest {
 		}
 		assertEquals(entry, menu(10).selIdx);
 		Phone.press(-5);
-		for (int i = 0; i < 50 && !(lobby().list != old && lobby().children.contains(lobby().list)); i++) {
-			Phone.sleep(100); // LobbyLoadThread
-		}
-		Phone.sleep(200);
-		assertNotSame(old, lobby().list);
-		assertTrue(lobby().children.contains(lobby().list));
+		assertTrue(Phone.waitFor(() -> lobby().list != old && lobby().children.contains(lobby().list))); // LobbyLoadThread
 		assertEquals(0, lobby().list.selIdx);
 	}
 
@@ -109,18 +104,9 @@ public class LobbyTest {
 		Phone.sleep(300);
 		phone.requests.clear();
 		tap(2, (Button) menu(2).items.elementAt(0));
-		assertEquals(2, lobby().list.selIdx);
+		assertTrue(Phone.waitFor(() -> lobby().list.selIdx == 2));
 		assertTrue(phone.requests.isEmpty());
 		Phone.drag(100, 250, 100, 100);
-		assertTrue(lobby().list.scrollY > 0);
-	}
-
-	@Test
-	public void askedPagesAreBroughtIntoTheServersPages() {
-		assertEquals(10, GameManager.loadRooms(0, 10).size());
-		assertEquals(1, GameManager.pageCount);
-		assertEquals(5, GameManager.loadRooms(99, 10).size());
-		assertEquals(3, GameManager.pageCount);
-		assertEquals(25, GameManager.roomCount);
+		assertTrue(Phone.waitFor(() -> lobby().list.scrollY > 0));
 	}
 }

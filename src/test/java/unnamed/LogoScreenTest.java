@@ -12,7 +12,6 @@ public class LogoScreenTest {
 		Phone.start("unnamed.GameMIDlet", 320, 240);
 		assertTrue(GameCanvas.wideLayout);
 		assertEquals(GameCanvas.LOGO, GameCanvas.state);
-		Phone.sleep(2500);
-		assertEquals(GameCanvas.MENU, GameCanvas.state);
+		assertTrue(Phone.waitFor(() -> GameCanvas.state == GameCanvas.MENU));
 	}
 }

@@ -13,10 +13,8 @@ public class MainMenuTest {
 
 	@BeforeClass
 	public static void start() {
-		Phone.start("unnamed.GameMIDlet");
-		Phone.sleep(500);
-		menu = (MainMenu) Phone.field(Phone.current(), "menu");
-		Phone.press(-4); // the first key only starts the menu
+		Game.start(); // its first key only starts the menu
+		menu = (MainMenu) Phone.field(Game.canvas, "menu");
 	}
 
 	static int selected() {
@@ -29,7 +27,7 @@ public class MainMenuTest {
 			Phone.press(-4);
 		}
 		Phone.press(-5);
-		Phone.sleep(1000); // the panel opens over eight frames
+		Phone.waitFor(() -> Phone.field(menu, "panelState").equals(1)); // the panel opens over eight frames
 	}
 
 	static boolean flag(String name) {
@@ -56,8 +54,7 @@ public class MainMenuTest {
 		Phone.press(-4);
 		assertEquals(before, GameCanvas.musicEnabled);
 		Phone.press(-7);
-		Phone.sleep(1000);
-		assertFalse(flag("musicPanelOpen"));
+		assertTrue(Phone.waitFor(() -> !flag("musicPanelOpen")));
 	}
 
 	@Test
@@ -68,15 +65,13 @@ public class MainMenuTest {
 		assertEquals(8, help.length);
 		assertTrue(help[0].startsWith("左右键"));
 		Phone.press(-6);
-		Phone.sleep(1000);
-		assertFalse(flag("panelOpen"));
+		assertTrue(Phone.waitFor(() -> !flag("panelOpen")));
 
 		open(5);
 		String[] about = (String[]) Phone.field(menu, "panelLines");
 		assertEquals(8, about.length);
 		assertFalse(about[0].equals(help[0]));
 		Phone.press(-7);
-		Phone.sleep(1000);
-		assertFalse(flag("panelOpen"));
+		assertTrue(Phone.waitFor(() -> !flag("panelOpen")));
 	}
 }

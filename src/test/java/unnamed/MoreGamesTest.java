@@ -1,6 +1,5 @@
 package unnamed;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -13,16 +12,13 @@ public class MoreGamesTest {
 	@Test
 	public void moreGamesOpensTheChannelAndEnds() {
 		System.setProperty("game.channel", "localhost:9/channel");
-		Phone phone = Phone.start("unnamed.GameMIDlet");
-		Phone.sleep(500);
-		GameCanvas canvas = (GameCanvas) Phone.current();
-		Phone.press(-4);
+		Phone phone = Game.start();
 		Phone.press(-4);
 		Phone.press(-5);
-		assertTrue(canvas.running);
+		assertTrue(Game.canvas.running);
 		Phone.press(-6);
 		assertTrue(GameCanvas.exitRequested);
-		assertFalse(canvas.running);
-		assertEquals(Collections.singletonList("http://localhost:9/channel"), phone.requests);
+		assertTrue(Phone.waitFor(() -> phone.requests.equals(Collections.singletonList("http://localhost:9/channel"))));
+		assertFalse(Game.canvas.running);
 	}
 }

@@ -81,11 +81,10 @@ public final class Phone implements EmulatorContext {
 		sleep(350);
 	}
 
-	/** Reads a field, private ones too, of obj (or of class obj when it is a Class). */
+	/** Reads a field, private ones too, of obj. */
 	public static Object field(Object obj, String name) {
 		try {
-			Class<?> c = obj instanceof Class ? (Class<?>) obj : obj.getClass();
-			java.lang.reflect.Field f = c.getDeclaredField(name);
+			java.lang.reflect.Field f = obj.getClass().getDeclaredField(name);
 			f.setAccessible(true);
 			return f.get(obj);
 		} catch (ReflectiveOperationException e) {
@@ -93,7 +92,7 @@ public final class Phone implements EmulatorContext {
 		}
 	}
 
-	/** Waits, at most five seconds, until the frame loop or a background thread has made done true. */
+	/** Waits, at most five seconds, until done is true. */
 	public static boolean waitFor(java.util.function.BooleanSupplier done) {
 		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
 			sleep(50);

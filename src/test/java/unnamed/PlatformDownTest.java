@@ -1,18 +1,18 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
+import org.microemu.MIDletBridge;
 
-/** P6: with the server down the lobby shows the placeholder row and the popup; a key closes the popup. */
+/** P6: with the server down the lobby shows the placeholder row and the popup; a key closes the popup. P4 for MainMidlet alone: 返回游戏 ends it. */
 public class PlatformDownTest {
 	@Test
-	public void serverDownShowsThePlaceholderAndThePopup() throws Exception {
+	public void serverDownShowsThePlaceholderAndThePopupAndBackEndsMainMidlet() throws Exception {
 		Platform.down();
 		Phone.start("unnamed.MainMidlet");
-		Phone.sleep(1000);
+		Phone.waitFor(() -> GameManager.cache[1] != null);
 		LobbyScreen lobby = (LobbyScreen) GameManager.cache[0];
 		assertEquals(0, lobby.rooms.size());
 		assertEquals(1, lobby.list.items.size());
@@ -22,7 +22,11 @@ public class PlatformDownTest {
 		assertEquals("无法连接服务器", ((Button) message.items.elementAt(0)).text);
 
 		Phone.press(-5);
-		assertNull(GameManager.cache[1]);
+		assertTrue(Phone.waitFor(() -> GameManager.cache[1] == null));
 		assertTrue(lobby == GameManager.cache[0]);
+		assertTrue(MIDletBridge.getCurrentMIDlet() instanceof MainMidlet);
+
+		Phone.press(-7);
+		assertTrue(Phone.waitFor(() -> !(MIDletBridge.getCurrentMIDlet() instanceof MainMidlet))); // the host's launcher is back
 	}
 }

@@ -127,7 +127,7 @@ public class PlayTest {
 		assertEquals(0, canvas.scene.sprites.size());
 		Game.frames(5);
 		assertFalse(ScoreSubmitScreen.active);
-		// The Boss moves and is drawn in screen coordinates, the hero in the map's: the camera stays at the origin.
+		// the Boss works in screen coordinates, the hero in the map's
 		assertEquals(0, canvas.scene.camera.cameraX);
 		assertEquals(0, canvas.scene.camera.cameraY);
 		canvas.boss.health = 1;
