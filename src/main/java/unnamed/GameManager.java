@@ -105,9 +105,6 @@ public final class GameManager extends MyScreen {
 
 	/** 还没有玩家信息时从服务器读取 */
 	public static void showDefault() {
-		if (loader == null) {
-			init();
-		}
 		if (data != null) {
 			return;
 		}

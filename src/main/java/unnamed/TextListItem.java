@@ -43,7 +43,7 @@ public final class TextListItem extends Button {
 
     public final void paintText(Graphics g) {
         super.paintText(g);
-        // yOffset is recomputed on every paint so the menu follows later changes to posY.
+        // viewY is recomputed on every paint so the menu follows later changes to posY.
         textBlock.viewY = posY + (height - textBlock.contentHeight >> 1);
         textBlock.paint(g);
     }

@@ -32,8 +32,10 @@ public class LobbyTest {
 		return item instanceof ImageListItem ? ((ImageListItem) item).textBlock : ((TextListItem) item).textBlock;
 	}
 
-	/** Taps the middle of an entry of a row's menu, where the list and the menu last painted it. */
+	/** Scrolls the list to the top, then taps the middle of an entry of a row's menu, where the list and the menu last painted it. */
 	static void tap(int row, Button entry) {
+		lobby().list.scrollY = 0;
+		Phone.sleep(300);
 		ListView list = lobby().list;
 		SelectionMenu menu = menu(row);
 		Phone.tap(list.viewX + menu.viewX + entry.posX + entry.width / 2,
@@ -61,8 +63,6 @@ public class LobbyTest {
 
 	@Test
 	public void downloadOpensTheGamesAddressFromATapOrSelect() {
-		lobby().list.scrollY = 0;
-		Phone.sleep(300);
 		phone.requests.clear();
 		tap(1, (Button) menu(1).listItems.elementAt(0));
 		String address = GameManager.selectedRoom + room(1).roomId;
@@ -100,8 +100,6 @@ public class LobbyTest {
 
 	@Test
 	public void tapSelectsARowAndADragScrollsTheList() {
-		lobby().list.scrollY = 0;
-		Phone.sleep(300);
 		phone.requests.clear();
 		tap(2, (Button) menu(2).items.elementAt(0));
 		assertTrue(Phone.waitFor(() -> lobby().list.selIdx == 2));
