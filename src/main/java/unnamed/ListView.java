@@ -85,12 +85,15 @@ public class ListView extends Widget {
     }
 
     /**
-     * Brings selIdx back into range after a move. An empty list is left unchanged. Going below 0
+     * Brings selIdx back into range after a move. An empty list has nothing selected. Going below 0
      * either drops the selection (deselectable, which also turns selectionEnabled off) or jumps to
      * the last row (selectFirst) or to 0. Going past the end wraps to 0 or stays on the last row.
      */
     public final void clampSelection() {
-        if (this.listItems.size() == 0) return;
+        if (this.listItems.size() == 0) {
+            this.selIdx = -1;
+            return;
+        }
 
         if (this.selIdx < 0) {
             if (this.deselectable) {
@@ -395,8 +398,9 @@ public class ListView extends Widget {
 
     /**
      * Calls onLeave on the previously selected item, then maps the pointer to view coordinates
-     * (removing the graphics translate) and adds scrollY. The first matching row wins. In focus
-     * style the whole row width counts as a hit. Select fires whether or not the index changed.
+     * (removing the graphics translate and topPad) and adds scrollY. The first matching row wins.
+     * In focus style the whole row width counts as a hit. Select fires whether or not the index
+     * changed.
      */
     public void updateSelectionFromPointer() {
         int i = 0;
@@ -409,7 +413,7 @@ public class ListView extends Widget {
         }
 
         int px = GameCanvas.pointerX - GameCanvas.graphics.getTranslateX() - this.viewX;
-        int py = GameCanvas.pointerY - GameCanvas.graphics.getTranslateY() - this.viewY;
+        int py = GameCanvas.pointerY - GameCanvas.graphics.getTranslateY() - this.viewY - this.topPad;
         if (!Collision.pointInRect(px, py, 0, 0, this.innerWidth, this.innerHeight))
             return;
 

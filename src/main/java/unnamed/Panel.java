@@ -42,9 +42,9 @@ public class Panel
             this.width = RECT_WIDTH;
             this.height = screenHeight;
         } else if (style == 1) {	// theme 1: 居中
-            // On screens wider than 220 px, width is 2/3 of the screen (240 gives 160). Height is
-            // a third of the screen above 300 px, otherwise half.
-            this.width = (RECT_WIDTH > 220) ? (RECT_WIDTH << 1) / 3 : (this.width << 2) / 5;
+            // On screens wider than 220 px, width is 2/3 of the screen (240 gives 160), otherwise
+            // 4/5. Height is a third of the screen above 300 px, otherwise half.
+            this.width = (RECT_WIDTH > 220) ? (RECT_WIDTH << 1) / 3 : (RECT_WIDTH << 2) / 5;
             this.height = (screenHeight > 300) ? (screenHeight / 3) : (screenHeight / 2);
             // Subtraction binds tighter than >>, so this halves the leftover space to centre the
             // panel.

@@ -67,14 +67,15 @@ public final class SelectionMenu extends ListView {
         // only once.
         if (GameCanvas.lastKey != -1) {
             px = GameCanvas.pointerX - this.viewX;
-            py = GameCanvas.lastKey - this.viewY + this.scrollY;
+            int rawY = GameCanvas.lastKey - this.viewY - this.topPad;
             GameCanvas.lastKey = -1;
             // The hit is checked against the visible inner area before adding scrollY, so points
             // outside the view are ignored.
-            if (!Collision.pointInRect(px, py, 0, 0, this.innerWidth, this.innerHeight)) return;
+            if (!Collision.pointInRect(px, rawY, 0, 0, this.innerWidth, this.innerHeight)) return;
+            py = rawY + this.scrollY;
         } else {
             px = GameCanvas.pointerX - GameCanvas.graphics.getTranslateX() - this.viewX;
-            int rawY = GameCanvas.pointerY - GameCanvas.graphics.getTranslateY() - this.viewY;
+            int rawY = GameCanvas.pointerY - GameCanvas.graphics.getTranslateY() - this.viewY - this.topPad;
             if (!Collision.pointInRect(px, rawY, 0, 0, this.innerWidth, this.innerHeight)) return;
             py = rawY + this.scrollY;
         }

@@ -32,14 +32,14 @@ public class LobbyTest {
 		return item instanceof ImageListItem ? ((ImageListItem) item).textBlock : ((TextListItem) item).textBlock;
 	}
 
-	/** Scrolls the list to the top, then taps the middle of an entry of a row's menu, where the list and the menu last painted it. */
-	static void tap(int row, Button entry) {
+	/** Scrolls the list to the top, then taps an entry of a row's menu dy pixels below its top, where the list and the menu last painted it. */
+	static void tap(int row, Button entry, int dy) {
 		lobby().list.scrollY = 0;
 		Phone.sleep(300);
 		ListView list = lobby().list;
 		SelectionMenu menu = menu(row);
 		Phone.tap(list.viewX + menu.viewX + entry.posX + entry.width / 2,
-				list.viewY + list.topPad - list.scrollY + menu.viewY + menu.topPad - menu.scrollY + entry.posY + entry.height / 2);
+				list.viewY + list.topPad - list.scrollY + menu.viewY + menu.topPad - menu.scrollY + entry.posY + dy);
 	}
 
 	static GameEntry room(int i) {
@@ -64,7 +64,8 @@ public class LobbyTest {
 	@Test
 	public void downloadOpensTheGamesAddressFromATapOrSelect() {
 		phone.requests.clear();
-		tap(1, (Button) menu(1).listItems.elementAt(0));
+		Button download = (Button) menu(1).listItems.elementAt(0);
+		tap(1, download, download.height / 2);
 		String address = GameManager.selectedRoom + room(1).roomId;
 		assertTrue(Phone.waitFor(() -> !phone.requests.isEmpty()));
 		assertEquals(address, phone.requests.get(0));
@@ -72,6 +73,9 @@ public class LobbyTest {
 		Phone.press(-5);
 		assertTrue(Phone.waitFor(() -> phone.requests.size() == 2));
 		assertEquals(address, phone.requests.get(1));
+		// the menu's top padding is part of where it painted the entry
+		tap(1, download, download.height - 2);
+		assertTrue(Phone.waitFor(() -> phone.requests.size() == 3));
 	}
 
 	/** Down to the paging row, right to 下一页 (entry 1) or stay on 上一页 (0), then select. */
@@ -101,7 +105,8 @@ public class LobbyTest {
 	@Test
 	public void tapSelectsARowAndADragScrollsTheList() {
 		phone.requests.clear();
-		tap(2, (Button) menu(2).items.elementAt(0));
+		Button name = (Button) menu(2).items.elementAt(0);
+		tap(2, name, name.height / 2);
 		assertTrue(Phone.waitFor(() -> lobby().list.selIdx == 2));
 		assertTrue(phone.requests.isEmpty());
 		Phone.drag(100, 250, 100, 100);
