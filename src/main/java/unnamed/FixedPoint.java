@@ -142,12 +142,13 @@ public final class FixedPoint {
          * 为了获得数字3位，例如如果分数为127
          * 然后我们执行以下计算 (127 * 999) / 255 = 497
         */ 
-        String part = "" + (value >> PRECISION);
+        int abs = value < 0 ? -value : value;
+        String part = (value < 0 ? "-" : "") + (abs >> PRECISION);
         part += ".";
-        // The fraction 0..255 is scaled to 0..999; for example 128 * 999 / 255 = 501, so value 640
-        // prints as "2.501".
-        int deci = (value & 0x00ff) * 999 / 255;
-        part += "" + deci;
+        // The fraction 0..255 is scaled to 0..999 and printed with three digits; for example
+        // 128 * 999 / 255 = 501, so value 640 prints as "2.501" and value -640 as "-2.501".
+        int deci = (abs & 0x00ff) * 999 / 255;
+        part += (deci < 10 ? "00" : deci < 100 ? "0" : "") + deci;
         return part;
     }
 	

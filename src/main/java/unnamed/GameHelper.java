@@ -405,7 +405,7 @@ public final class GameHelper
         int finalY = targetY + ry;
 
         g.setFont(font);
-        g.setColor(0xffffff);
+        g.setColor(color);
         g.setClip(finalX, finalY, font.stringWidth(string), font.getHeight());
         g.drawString(string, finalX, finalY, Graphics.TOP | Graphics.LEFT);
     }
@@ -468,14 +468,14 @@ public final class GameHelper
             for (int j = 0; j < lines[i].length() / maxRows + 1; j++)
             {
                 int tx = 0;
-                tx = (centerX - (measureText(lines[i].substring(offset, offset + maxRows < lines[i].length() ? offset + maxRows : lines[i].length()), "小", "宽") / 2));
+                tx = (centerX - (measureText(lines[i].substring(offset, offset + maxRows < lines[i].length() ? offset + maxRows : lines[i].length()), size, "宽") / 2));
                 if (offset + maxRows <= lines[i].length())
                 {
-                    drawText(g,lines[i].substring(offset, offset + maxRows),0xffffff,tx,top + measureText("单", "小", "高") * lineY,"小");
+                    drawText(g,lines[i].substring(offset, offset + maxRows),0xffffff,tx,top + measureText("单", size, "高") * lineY,size);
                     offset += maxRows;
                 } else
                 {
-                    drawText(g, lines[i].substring(offset, lines[i].length()), 0xffffff, tx,top + measureText("单", "小", "高") * lineY,"小");
+                    drawText(g, lines[i].substring(offset, lines[i].length()), 0xffffff, tx,top + measureText("单", size, "高") * lineY,size);
                 }
                 lineY++;
             }
@@ -548,23 +548,29 @@ public final class GameHelper
         byte[] buffer = new byte[2048];
         int total = 0;
         try {
-            // One read of at most 2048 bytes; anything it does not return is not seen.
-            total = dis.read(buffer);
+            // Reads until 2048 bytes or the end of the file; anything past 2048 bytes is not seen.
+            for (int n = 0; n != -1 && total < buffer.length; n = dis.read(buffer, total, buffer.length - total))
+                total += n;
         } catch (IOException _ex) {
             System.out.println("total = dis.read(b);");
+        }
+        try {
+            dis.close();
+        } catch (IOException _ex) {
+            _ex.printStackTrace();
         }
         String[] result = null;
         int lineCount = 0;
         // Only CR LF ends a line, and text after the last one is dropped: "a\r\nb" gives {"a"}. An
         // empty or failed read yields an empty array.
         for(int i = 0; i < total; i++)
-            if(13 == buffer[i] && 10 == buffer[i + 1]) lineCount++;
+            if(13 == buffer[i] && i + 1 < total && 10 == buffer[i + 1]) lineCount++;
         result = new String[lineCount];
         int lastIndex = 0;
         int lineIndex = 0;
         for(int index = 0; index < total ; index++)
         {
-            if(13 == buffer[index] && 10 == buffer[index + 1])
+            if(13 == buffer[index] && index + 1 < total && 10 == buffer[index + 1])
             {
                 try {
                     result[lineIndex] = new String(buffer, lastIndex, index - lastIndex, "UTF-8");
@@ -581,10 +587,11 @@ public final class GameHelper
 
     public static long loadLongRecord(String path) {
         long ret = 0L;
+        RecordStore store = null;
         try {
-            // Create is true, so a first run makes an empty store. getRecord(1) then throws and 0
-            // is returned as the default.
-            RecordStore store = RecordStore.openRecordStore(path, true);
+            // Create is true, so a first run makes an empty store. getRecord(1) then throws, the
+            // store is closed and 0 is returned as the default.
+            store = RecordStore.openRecordStore(path, true);
             byte[] bf = store.getRecord(1);
             ByteArrayInputStream by = new ByteArrayInputStream(bf);
             DataInputStream dis = new DataInputStream(by);
@@ -593,6 +600,10 @@ public final class GameHelper
             store.closeRecordStore();
         } catch (Exception err) {
             System.out.println("读取错误");
+            try {
+                if (store != null) store.closeRecordStore();
+            } catch (Exception e) {
+            }
         }
         return ret;
     }
@@ -701,7 +712,7 @@ public final class GameHelper
             else
                 ((TimedBox)particles.elementAt(i)).speed = 1;
             // 超过存活时间则移除
-            if(System.currentTimeMillis() - ((TimedBox)particles.elementAt(i)).createdAt >= ((TimedBox)particles.elementAt(i)).width)particles.removeElementAt(i);
+            if(System.currentTimeMillis() - ((TimedBox)particles.elementAt(i)).createdAt >= ((TimedBox)particles.elementAt(i)).width)particles.removeElementAt(i--);
         }
         g.setColor(absoluteValue(random.nextInt() % 0xffffff));
         for(int i = 0; i < particles.size(); i++)
@@ -801,7 +812,7 @@ public final class GameHelper
         }
     }
     
-    public static void applyMode(GameState gst, int mode) { gst.setMode(8); }
+    public static void applyMode(GameState gst, int mode) { gst.setMode(mode); }
     public static void setItemValue(GameState gst, int value) { gst.animations.setAnimation(value); }
     public static int getItemCount(GameState gst) { return gst.animations.getAnimation(); }
     public static int getItemLimit(GameState gst) { return gst.animations.getFrame(); }

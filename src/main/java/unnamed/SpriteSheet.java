@@ -110,7 +110,7 @@ public final class SpriteSheet
 			int pos = 0;
 			dataIn = new DataInputStream(in);
 			byte[] data = new byte[length];
-			in.read(data);
+			dataIn.readFully(data);
 			// All multi-byte fields in the file are little-endian.
 			short version = (short) ((data[pos++] & 255) + ((data[pos++] & 255) << 8));
 
@@ -363,9 +363,9 @@ public final class SpriteSheet
 				this.indexMask = 1;
 
 				// Builds indexMask and indexShift from colorCount. For example, 16 colours give
-				// indexMask 15 and indexShift 5, and 256 colours give indexMask 255 and indexShift
-				// 9.
-				for (this.indexShift = 1; bits != 0; ++this.indexShift)
+				// indexMask 15 and indexShift 4, and 256 colours give indexMask 255 and indexShift
+				// 8.
+				for (this.indexShift = 0; bits != 0; ++this.indexShift)
 				{
 					bits >>= 1;
 					this.indexMask <<= 1;
@@ -596,6 +596,11 @@ public final class SpriteSheet
 
 			String suffix = TextUtil.padLeadingZeros(String.valueOf(index), 2);
 			InputStream in = this.getClass().getResourceAsStream(new StringBuffer("/").append(name).append("_m").append(suffix).append(".mmp").toString());
+			if (in == null)
+			{
+				System.out.println(new StringBuffer("错误：找不到文件：").append(name).append("_m").append(suffix).append(".mmp").toString());
+				return;
+			}
 			// The file holds 4-byte pairs of little-endian from/to indices. The map starts as
 			// identity, so pieces that are not listed keep their own index.
 			int count = in.available() / 4;

@@ -195,13 +195,17 @@ public final class TileMap {
 				int rightCol = right / cellWidth;
 
 				// An object that crosses a row or column boundary is also added to the bottom-left
-				// or top-right cell. addToCell skips duplicates.
+				// or top-right cell, and one that crosses both to the bottom-right cell too.
+				// addToCell skips duplicates.
 				addToCell(topRow * cellColumns + leftCol, localObj);
 				if (topRow != bottomRow) {
 					addToCell(bottomRow * cellColumns + leftCol, localObj);
 				}
 				if (leftCol != rightCol) {
 					addToCell(topRow * cellColumns + rightCol, localObj);
+				}
+				if (topRow != bottomRow && leftCol != rightCol) {
+					addToCell(bottomRow * cellColumns + rightCol, localObj);
 				}
 			}
 			return true;
@@ -222,14 +226,15 @@ public final class TileMap {
 	}
 
 	/**
-	 * The index is padded to two digits, so 3 reads /map/maps/03/map03.bm. Returns false only when
-	 * the resource is missing; read errors are printed and it still returns true.
+	 * The index is padded to two digits, so 3 reads /map/maps/03/map03.bm. Returns false when the
+	 * resource is missing or a read error is printed.
 	 */
 	public final boolean loadMap(int mapIndex) {
 		String mapStr = TextUtil.padLeadingZeros(String.valueOf(mapIndex), 2);
+		InputStream is = null;
 		try {
 			String mapPath = "/map/maps/" + mapStr + "/map" + mapStr + ".bm";
-			InputStream is = this.getClass().getResourceAsStream(mapPath);
+			is = this.getClass().getResourceAsStream(mapPath);
 			if (is == null) {
 				System.out.println("找不到文件：" + mapPath);
 				return false;
@@ -257,8 +262,12 @@ public final class TileMap {
 		} catch (Exception e) {
 			System.out.println("加载地图出错：" + mapIndex);
 			e.printStackTrace();
+			try {
+				if (is != null) is.close();
+			} catch (IOException e2) {
+			}
 		}
-		return true;
+		return false;
 	}
 
 	/**

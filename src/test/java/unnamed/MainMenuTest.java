@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Arrays;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -73,5 +77,18 @@ public class MainMenuTest {
 		assertFalse(about[0].equals(help[0]));
 		Phone.press(-7);
 		assertTrue(Phone.waitFor(() -> !flag("panelOpen")));
+	}
+
+	@Test
+	public void helpTextThatFillsTheBufferAndEndsInACarriageReturnReadsItsLines() throws Exception {
+		byte[] text = new byte[3 + 2048]; // a byte order mark, then a full buffer
+		Arrays.fill(text, (byte) 'a');
+		text[13] = 13;
+		text[14] = 10;
+		text[text.length - 1] = 13;
+		Files.write(Paths.get("target/test-classes/full.txt"), text);
+		String[] lines = menu.store.readLines("/full.txt");
+		assertEquals(1, lines.length);
+		assertEquals("aaaaaaaaaa", lines[0]);
 	}
 }

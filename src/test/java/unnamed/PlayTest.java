@@ -1,9 +1,16 @@
 package unnamed;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayInputStream;
+import java.io.InputStream;
+import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -137,5 +144,36 @@ public class PlayTest {
 		Game.key(-5);
 		Game.frames(1);
 		assertTrue(ScoreSubmitScreen.active);
+	}
+
+	@Test
+	public void fixedPointPrintsThreeFractionDigitsAndTheSign() {
+		FixedPoint p = new FixedPoint();
+		p.value = 2 * 256 + 5;
+		assertEquals("2.019", p.toString());
+		p.value = -384;
+		assertEquals("-1.501", p.toString());
+	}
+
+	@Test
+	public void spriteSheetParsesAStreamThatReturnsFewerBytesPerRead() throws Exception {
+		byte[] file = Files.readAllBytes(Paths.get("src/main/resources/role/zhujue.bsprite"));
+		InputStream slow = new ByteArrayInputStream(file) {
+			public synchronized int read(byte[] b, int off, int len) {
+				return super.read(b, off, Math.min(len, 16));
+			}
+		};
+		SpriteSheet sheet = new SpriteSheet();
+		Method parse = SpriteSheet.class.getDeclaredMethod("parseData", InputStream.class, int.class);
+		parse.setAccessible(true);
+		assertEquals(Boolean.TRUE, parse.invoke(sheet, slow, file.length));
+		assertArrayEquals((byte[]) Phone.field(SpriteSheet.create("/role/zhujue.bsprite"), "pixelData"), (byte[]) Phone.field(sheet, "pixelData"));
+	}
+
+	@Test
+	public void missingModuleMapLeavesTheSheetAsItWas() {
+		SpriteSheet sheet = SpriteSheet.create("/role/zhujue.bsprite");
+		sheet.loadModuleMap(3, "role/zhujue");
+		assertNull(((int[][]) Phone.field(sheet, "moduleMaps"))[3]);
 	}
 }
