@@ -152,7 +152,7 @@ public final class Boss {
 					|| ((Bullet) shots.elementAt(i)).x > GameCanvas.screenWidth + 20
 					|| ((Bullet) shots.elementAt(i)).y < -20
 					|| ((Bullet) shots.elementAt(i)).y > GameCanvas.screenHeight + 20) {
-				shots.removeElementAt(i);
+				shots.removeElementAt(i--);
 			}
 		}
 		Hero target = hero;

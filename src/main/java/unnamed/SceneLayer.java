@@ -81,7 +81,7 @@ public class SceneLayer {
 			GameHelper.drawImageClipped(g, effectImage, ((Bullet) effects.elementAt(i)).x - effectImage.getWidth() / 7 / 2 - camera.cameraX, ((Bullet) effects.elementAt(i)).y - effectImage.getHeight() - camera.cameraY, effectImage.getWidth() / 7, effectImage.getHeight(), -effectImage.getWidth() + ((Bullet) effects.elementAt(i)).imageIndex * (effectImage.getWidth() / 7), 0);
 			((Bullet) effects.elementAt(i)).imageIndex++;
 			if (((Bullet) effects.elementAt(i)).imageIndex > 7) {
-				effects.removeElementAt(i);
+				effects.removeElementAt(i--);
 			}
 		}
 	}

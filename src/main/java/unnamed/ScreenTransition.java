@@ -102,8 +102,8 @@ public final class ScreenTransition {
 					for (screenHeight2 = 0; screenHeight2 < GameCanvas.screenWidth / cellSize + 1; screenHeight2++) {
 						for (cellIndex = 0; cellIndex < GameCanvas.screenHeight / cellSize + 1; cellIndex++) {
 							GameHelper.drawColoredRect(graphics, 0, true, screenHeight2 * cellSize
-									+ (cellSize / 2 - (cellSize - step / 2)), cellIndex * cellSize
-									+ (cellSize / 2 - (cellSize - step / 2)), cellSize - step, cellSize
+									+ (cellSize / 2 - (cellSize - step) / 2), cellIndex * cellSize
+									+ (cellSize / 2 - (cellSize - step) / 2), cellSize - step, cellSize
 									- step);
 
 						}

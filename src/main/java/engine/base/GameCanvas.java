@@ -65,7 +65,9 @@ public final class GameCanvas extends Canvas implements Runnable {
                 fireAction = 0;
                 lastKeyAction = 0;
 
-                if (pendingKey == heldKey) {
+                // The key is read once, so a press arriving during the pass waits for the next one.
+                int key = heldKey;
+                if (pendingKey == key) {
                     // 同一个键持续按着时累加重复次数
                     if (pendingKey != 0) {
                         repeatCount++;
@@ -73,24 +75,22 @@ public final class GameCanvas extends Canvas implements Runnable {
                         repeatCount = 0;
                     }
                 } else {
-                    pendingKey = heldKey;
-                    lastAction = toGameActionFallback(heldKey);
+                    pendingKey = key;
+                    lastAction = toGameActionFallback(key);
                     repeatCount = 0;
                 }
 
-                lastKeyAction = toGameActionFallback(heldKey);
-                fireAction = toGameAction(heldKey);
+                lastKeyAction = toGameActionFallback(key);
+                fireAction = toGameAction(key);
 
                 if (lastAction != 0) {
-                    keyAction = toGameAction(heldKey);
+                    keyAction = toGameAction(key);
                 } else {
                     keyAction = 0;
                 }
 
-                // Both are cleared every pass, so a press is reported for one frame only, until
-                // keyPressed fires again.
-                pendingKey = 0;
-                heldKey = 0;
+                // A press is an action in its first pass only; while the key stays down, later
+                // passes count repeatCount until keyReleased clears both.
 
                 if (currentScreen != null) {
                     currentScreen.refresh();
