@@ -62,14 +62,14 @@ public class Button extends Widget {
      * Fires the listener with event code 1 when the current pointer position lies inside the
      * button.
      */
-    public void handleKey() {
+    public void pointerReleased() {
         if (hitTest(GameCanvas.pointerX, GameCanvas.pointerY)) {
             System.out.println("**********baseItem has pressed*********************");
             if (this.listener != null) this.listener.onEvent(this, 1);
         }
     }
 
-    public void onLeave() {
+    public void pointerPressed() {
     }
 
     public final boolean contains() {

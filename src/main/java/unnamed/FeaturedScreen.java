@@ -6,7 +6,7 @@ import engine.base.GameCanvas;
 
 public class FeaturedScreen extends Panel implements Listener {
 	/**
-	 * Index 0 is the left soft-key label and index 1 the right one. update and handleKey go back
+	 * Index 0 is the left soft-key label and index 1 the right one. update and pointerReleased go back
 	 * only while index 1 equals "返回游戏".
 	 */
 	public String[] menuLabels = new String[] {
@@ -167,9 +167,9 @@ public class FeaturedScreen extends Panel implements Listener {
 
     /**
      * The first pass clears the marks on every child. The second marks only the first child
-     * containing the point and forwards onLeave to it alone.
+     * containing the point and forwards pointerPressed to it alone.
      */
-    public final void onLeave() {
+    public final void pointerPressed() {
     	
         int size = children.size();
         Widget current;
@@ -214,7 +214,7 @@ public class FeaturedScreen extends Panel implements Listener {
                     final ImageListItem btn = (ImageListItem) current;
                     btn.textBlock.selectionEnabled = true;
                 }
-                current.onLeave();
+                current.pointerPressed();
                 // Children after the hit one are never checked, so the earliest child in the list
                 // wins where children overlap.
                 break;
@@ -222,7 +222,7 @@ public class FeaturedScreen extends Panel implements Listener {
         }
     }
 
-    public void handleKey() {
+    public void pointerReleased() {
         // Points below the last 25 px belong to the soft-key bar; everything above is routed to
         // the children.
         int keyX = GameCanvas.lastPointerY;
@@ -258,7 +258,7 @@ public class FeaturedScreen extends Panel implements Listener {
                     }
                     System.out.println("-------------------------is in "
                             + child);
-                    child.handleKey();
+                    child.pointerReleased();
                     break;
                 }
             }

@@ -60,7 +60,7 @@ public final class FramedPanel extends FeaturedScreen {
         }
     }
 
-    public final void handleKey() {
+    public final void pointerReleased() {
         GameManager.cache[1] = null;
     }
 

@@ -166,7 +166,7 @@ public final class GameManager extends MyScreen {
 		}
 	}
 
-	/** 键盘交给弹出框或当前页面, 按下交给 onLeave, 抬起交给 handleKey */
+	/** 键盘交给弹出框或当前页面, 按下交给 pointerPressed, 抬起交给 pointerReleased */
 	public final void update(int elapsed) {
 		if (cache[0] == null) {
 			// 画布显示后尺寸才确定, 大厅这时才建
@@ -178,10 +178,10 @@ public final class GameManager extends MyScreen {
 		}
 		Widget target = cache[1] != null ? cache[1] : cache[0];
 		if (GameCanvas.pointerPressedFlag) {
-			target.onLeave();
+			target.pointerPressed();
 		}
 		if (GameCanvas.pointerReleasedFlag) {
-			target.handleKey();
+			target.pointerReleased();
 		}
 		target.update();
 	}

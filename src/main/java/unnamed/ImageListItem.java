@@ -80,15 +80,15 @@ public final class ImageListItem extends Button {
     }
 
     /**
-     * Requires layout to have set textBlock; unlike handleKey there is no null check.
+     * Requires layout to have set textBlock; unlike pointerReleased there is no null check.
      */
-    public final void onLeave() {
-        textBlock.onLeave();
+    public final void pointerPressed() {
+        textBlock.pointerPressed();
     }
 
-    public final void handleKey() {
+    public final void pointerReleased() {
         if (textBlock != null) {
-            textBlock.handleKey();
+            textBlock.pointerReleased();
         }
     }
 }

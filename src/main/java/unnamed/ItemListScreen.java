@@ -76,14 +76,14 @@ public final class ItemListScreen extends ListView {
         }
     }
 
-    public final void onLeave() {
+    public final void pointerPressed() {
         moveCursor();
-        super.onLeave();
+        super.pointerPressed();
     }
 
-    public final void handleKey() {
+    public final void pointerReleased() {
         moveCursor();
-        super.handleKey();
+        super.pointerReleased();
     }
 
     /**

@@ -338,7 +338,7 @@ public class ListView extends Widget {
      * The selection is found again from the pointer. The global pointer is then rewritten in place
      * to list-content coordinates before the item handles it.
      */
-    public void onLeave() {
+    public void pointerPressed() {
         this.selectedItem = null;
         this.selIdx = -1;
         updateSelectionFromPointer();
@@ -354,7 +354,7 @@ public class ListView extends Widget {
             GameCanvas.pointerY -= this.viewY + this.topPad;
             GameCanvas.lastKey = GameCanvas.pointerY + this.scrollY;
             System.out.println(".............item pointerPressed");
-            btn.onLeave();
+            btn.pointerPressed();
         } else {
             System.out.println("baseItem pressed...");
         }
@@ -363,7 +363,7 @@ public class ListView extends Widget {
     /**
      * The listener gets action 1 only when the pointer landed on a row.
      */
-    public void handleKey() {
+    public void pointerReleased() {
         this.selectedItem = null;
         this.selIdx = -1;
         updateSelectionFromPointer();
@@ -376,7 +376,7 @@ public class ListView extends Widget {
             GameCanvas.pointerY -= this.viewY + this.topPad;
             GameCanvas.lastKey = GameCanvas.pointerY + this.scrollY;
             System.out.println(".............item pointerReleased");
-            btn.handleKey();
+            btn.pointerReleased();
         }
         if (this.selIdx == -1)
             return;
@@ -397,7 +397,7 @@ public class ListView extends Widget {
     }
 
     /**
-     * Calls onLeave on the previously selected item, then maps the pointer to view coordinates
+     * Calls pointerPressed on the previously selected item, then maps the pointer to view coordinates
      * (removing the graphics translate and topPad) and adds scrollY. The first matching row wins.
      * In focus style the whole row width counts as a hit. Select fires whether or not the index
      * changed.
@@ -409,7 +409,7 @@ public class ListView extends Widget {
         System.out.println("++++++++++++++++++++++++++++++current selIdx:" + this.selIdx);
         if (this.selectedItem != null) {
             Collision.log("  " + this.selectedItem);
-            selectedItem.onLeave();
+            selectedItem.pointerPressed();
         }
 
         int px = GameCanvas.pointerX - GameCanvas.graphics.getTranslateX() - this.viewX;

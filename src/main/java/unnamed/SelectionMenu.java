@@ -58,7 +58,7 @@ public final class SelectionMenu extends ListView {
         System.out.println(new StringBuffer("++++++++++++++++++++++++++++++current selIdx:").append(this.selIdx).toString());
         if (this.selectedItem != null) {
             Collision.debug(new StringBuffer("  ").append(this.selectedItem).toString());
-            this.selectedItem.onLeave();
+            this.selectedItem.pointerPressed();
         }
 
         int px;
@@ -109,14 +109,14 @@ public final class SelectionMenu extends ListView {
         }
     }
 
-    public final void onLeave() {
+    public final void pointerPressed() {
         this.clearSelection();
-        super.onLeave();
+        super.pointerPressed();
     }
 
-    public final void handleKey() {
+    public final void pointerReleased() {
         this.clearSelection();
-        super.handleKey();
+        super.pointerReleased();
     }
 
     private void clearSelection() {

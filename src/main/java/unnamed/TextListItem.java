@@ -48,19 +48,19 @@ public final class TextListItem extends Button {
         textBlock.paint(g);
     }
 
-    public final void onLeave() {
+    public final void pointerPressed() {
         System.out
                 .println(">>>>>>>>>>>>>>>>>>>>>>>CM_TextAreaListItem pointerPressed>>>>>>>>>>>");
         if (textBlock != null) {
-        	textBlock.onLeave();
+        	textBlock.pointerPressed();
         }
     }
 
-    public final void handleKey() {
+    public final void pointerReleased() {
         System.out
                 .println(">>>>>>>>>>>>>>>>>>>>>>>CM_TextAreaListItem pointerReleased>>>>>>>>>>>");
         if (textBlock != null) {
-            textBlock.handleKey();
+            textBlock.pointerReleased();
         }
     }
 

@@ -39,10 +39,10 @@ public class Widget{
 		dispatchKey();
 	}
 
-	public void onLeave() {
+	public void pointerPressed() {
 	}
 
-	public void handleKey() {
+	public void pointerReleased() {
 		if (Fonts.isOkPressed()) {
 			fireEvent(false, this.okKey);
 		} else if (Fonts.isBackPressed()) {
