@@ -352,7 +352,7 @@ public class ListView extends Widget {
             // pointer position relative to the list content
             GameCanvas.pointerX -= this.viewX;
             GameCanvas.pointerY -= this.viewY + this.topPad;
-            GameCanvas.lastKey = GameCanvas.pointerY + this.scrollY;
+            GameCanvas.storedPointerY = GameCanvas.pointerY + this.scrollY;
             System.out.println(".............item pointerPressed");
             btn.pointerPressed();
         } else {
@@ -374,7 +374,7 @@ public class ListView extends Widget {
         if ((btn instanceof TextListItem) || (btn instanceof ImageListItem)) {
             GameCanvas.pointerX -= this.viewX;
             GameCanvas.pointerY -= this.viewY + this.topPad;
-            GameCanvas.lastKey = GameCanvas.pointerY + this.scrollY;
+            GameCanvas.storedPointerY = GameCanvas.pointerY + this.scrollY;
             System.out.println(".............item pointerReleased");
             btn.pointerReleased();
         }
@@ -505,12 +505,12 @@ public class ListView extends Widget {
 
             if (GameCanvas.dragging && this.scrollable) {
                 int startY = GameCanvas.dragStartY;
-                int nowY = GameCanvas.dragDeltaY;
+                int nowY = GameCanvas.previousDragY;
                 // drag scrolling only when the content is taller than the view
                 this.scrollY = this.contentHeight != 0 && this.contentHeight >= this.innerHeight
                         ? SceneLayer.clampScroll(false, this.savedScrollY, startY - nowY, this.innerHeight, this.contentHeight)
                         : this.savedScrollY;
-                System.out.println("################" + this.scrollY + "  PointY:" + GameCanvas.pointerY + " ###startY:" + GameCanvas.dragStartY + " ###LastY:" + GameCanvas.dragDeltaY);
+                System.out.println("################" + this.scrollY + "  PointY:" + GameCanvas.pointerY + " ###startY:" + GameCanvas.dragStartY + " ###LastY:" + GameCanvas.previousDragY);
             }
         }
         paintList(g);

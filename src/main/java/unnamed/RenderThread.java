@@ -1,7 +1,5 @@
 package unnamed;
 
-import javax.microedition.lcdui.Canvas;
-
 final class RenderThread extends Thread {
 
     private GameCanvas gameCanvas;
@@ -21,7 +19,7 @@ final class RenderThread extends Thread {
             } else if (!GameCanvas.overlayEnabled || !ScoreSubmitScreen.active) {
             	gameCanvas.updateFrame();
             }
-            ((Canvas) gameCanvas).repaint();
+            gameCanvas.repaint();
             try {
                 // A fixed sleep of frameDelay per frame, whatever the frame took.
                 Thread.sleep(gameCanvas.frameDelay);

@@ -63,12 +63,12 @@ public final class SelectionMenu extends ListView {
 
         int px;
         int py;
-        // A lastKey other than -1 holds a stored pointer Y. It is cleared to -1 so it is handled
-        // only once.
-        if (GameCanvas.lastKey != -1) {
+        // A storedPointerY other than -1 holds the pointer Y that the list stored. It is cleared to -1
+        // so it is handled only once.
+        if (GameCanvas.storedPointerY != -1) {
             px = GameCanvas.pointerX - this.viewX;
-            int rawY = GameCanvas.lastKey - this.viewY - this.topPad;
-            GameCanvas.lastKey = -1;
+            int rawY = GameCanvas.storedPointerY - this.viewY - this.topPad;
+            GameCanvas.storedPointerY = -1;
             // The hit is checked against the visible inner area before adding scrollY, so points
             // outside the view are ignored.
             if (!Collision.pointInRect(px, rawY, 0, 0, this.innerWidth, this.innerHeight)) return;

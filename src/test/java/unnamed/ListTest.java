@@ -53,7 +53,7 @@ public class ListTest {
 		Button last = (Button) menu.listItems.lastElement();
 		menu.scrollY = menu.contentHeight - menu.innerHeight;
 		GameCanvas.pointerX = last.posX + 1;
-		GameCanvas.lastKey = last.posY - menu.scrollY + 1; // as ListView.pointerPressed stores it
+		GameCanvas.storedPointerY = last.posY - menu.scrollY + 1; // as ListView.pointerPressed stores it
 		menu.updateSelectionFromPointer();
 		assertEquals(3, menu.selIdx);
 	}

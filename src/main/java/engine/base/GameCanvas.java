@@ -189,7 +189,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     public static int pointerX, pointerY;
     public static int lastPointerX, lastPointerY;
 
-    public static int lastKey = -1;
+    public static int storedPointerY = -1;
 
     // 按键被重复触发的次数
     public static short repeatCount;
@@ -198,7 +198,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     public static boolean dragging;
     private static int lastDragX, lastDragY;
     public static int dragStartX, dragStartY;
-    public static int dragDeltaX, dragDeltaY;
+    public static int previousDragX, previousDragY;
 
     protected final void pointerPressed(int x, int y) {
 
@@ -230,23 +230,23 @@ public final class GameCanvas extends Canvas implements Runnable {
     }
 
     /**
-     * The first drag event takes the press point as the drag start. After each call dragDelta
+     * The first drag event takes the press point as the drag start. After each call previousDrag
      * holds the previous drag position, or the start point on the first event.
      */
     protected final void pointerDragged(int x, int y) {
         if (!dragging) {
             dragStartX = lastPointerX;
             dragStartY = lastPointerY;
-            dragDeltaX = dragStartX;
-            dragDeltaY = dragStartY;
+            previousDragX = dragStartX;
+            previousDragY = dragStartY;
             System.out.println(
                     ")))))))))))))))))))))))))))))))))))))dragStartX... x:" + dragStartX
                             + " dragStartY:" + dragStartY + " pointX:" + pointerX + "  pointY:"
                             + pointerY);
 
         } else {
-            dragDeltaX = lastDragX;
-            dragDeltaY = lastDragY;
+            previousDragX = lastDragX;
+            previousDragY = lastDragY;
         }
         lastDragX = x;
         lastDragY = y;

@@ -1,6 +1,5 @@
 package engine.base;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Display;
@@ -19,14 +18,11 @@ public class MyMidlet extends MIDlet implements CommandListener {
 	 * Creating the canvas here lets subclass constructors use it, since they run after this one.
 	 */
 	public MyMidlet() {
-		Display display = Display.getDisplay(this);
 		canvas = new GameCanvas();
 	}
 
 	public void startApp() {
-		Canvas canvas = (Canvas) this.canvas;
-		Display display = Display.getDisplay(this);
-		display.setCurrent(canvas);
+		Display.getDisplay(this).setCurrent(canvas);
 	}
 
 	public void pauseApp() {
@@ -48,7 +44,6 @@ public class MyMidlet extends MIDlet implements CommandListener {
 		if (d == logForm) {
 			if (c == backCommand) {
 				Display.getDisplay(this).setCurrent(canvas);
-				Canvas canvas = (Canvas) this.canvas;
 				canvas.setFullScreenMode(true);
 			} else if (c == clearCommand) {
 				if (logForm == null) {
