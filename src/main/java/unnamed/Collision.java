@@ -68,10 +68,10 @@ public final class Collision {
 	}
 
 	/** 把游戏名按宽度折成几行, 以 color 加到菜单里 */
-	public static void drawAvatar(SelectionMenu menu, String text, int width, int color) {
+	public static void addWrappedText(SelectionMenu menu, String text, int width, int color) {
 		int start = 0;
 		for (int i = 1; i <= text.length(); i++) {
-			if (i == text.length() || menu.font2.stringWidth(text.substring(start, i + 1)) > width) {
+			if (i == text.length() || menu.itemFont.stringWidth(text.substring(start, i + 1)) > width) {
 				menu.addItemWithStyle(text.substring(start, i), color);
 				start = i;
 			}
@@ -90,7 +90,7 @@ public final class Collision {
 	}
 
 	/** 翻页行: 显示总数与页码, 可选 "上一页" "下一页", style 1 */
-	public static void drawPage(ListView list, int width, int totalCount, int page) {
+	public static void addPagingRow(ListView list, int width, int totalCount, int page) {
 		TextListItem item = new TextListItem();
 		item.style = 1;
 		item.verticalPadding = 6;

@@ -9,29 +9,17 @@ public class FeaturedScreen extends Panel implements Listener {
 	 * Index 0 is the left soft-key label and index 1 the right one. update and pointerReleased go back
 	 * only while index 1 equals "返回游戏".
 	 */
-	public String[] menuLabels = new String[] {
+	public String[] softKeyLabels = new String[] {
         "",
         "返回游戏"
     };
 
     public byte style;
 
-    /** 左右软键文字在 menuLabels 中的下标 */
+    /** 左右软键文字在 softKeyLabels 中的下标 */
     public int leftIndex, rightIndex;
 
-    private String title2 = "精品推荐";
-
-    static {
-        // 菜单文字表，只在此处生成，没有被保存
-        String[] menus = new String[] {
-            "排名",
-            "成就",
-            "挑战",
-            "评论",
-            "好友",
-            "消息"
-        };
-    }
+    private String headerTitle = "精品推荐";
 
     public FeaturedScreen() {
     	System.out.println("..........father init");
@@ -58,13 +46,13 @@ public class FeaturedScreen extends Panel implements Listener {
         g.setColor(0xffffff);
         // Minus binds tighter than shift, so this centres text in the 25 px bottom bar; a 15 px
         // font gives an offset of 5.
-        g.drawString(menuLabels[leftIndex], 9, y + (25 - g.getFont().getHeight() >> 1), Graphics.LEFT | Graphics.TOP);
+        g.drawString(softKeyLabels[leftIndex], 9, y + (25 - g.getFont().getHeight() >> 1), Graphics.LEFT | Graphics.TOP);
     }
 
     protected final void paintRightLabel(Graphics g) { // 右侧文字
         int y = height - 25;
         g.setColor(0xffffff);
-        g.drawString(menuLabels[rightIndex], width - 9, y + (25 - g.getFont().getHeight() >> 1), Graphics.RIGHT | Graphics.TOP);
+        g.drawString(softKeyLabels[rightIndex], width - 9, y + (25 - g.getFont().getHeight() >> 1), Graphics.RIGHT | Graphics.TOP);
     }
 
     protected final void paintByStyle(Graphics g) {
@@ -103,46 +91,41 @@ public class FeaturedScreen extends Panel implements Listener {
     }
 
     private void paintHeader(Graphics g) {
-        int left = this.left;
-        int top = this.top;
-        final int width2 = width;
-        final int height2 = height;
-        
-        g.setClip(left, top, width2, height2);
+        g.setClip(left, top, width, height);
 
         g.setColor(0xffffff);
-        g.fillRect(left, top, width2, height2);
+        g.fillRect(left, top, width, height);
 
         int currentY = top;
 
         g.setColor(0x59A9DE);
-        g.fillRect(left, currentY, width2, 12);
+        g.fillRect(left, currentY, width, 12);
         currentY += 12;
 
         g.setColor(0x3296D4);
-        g.fillRect(left, currentY, width2, 11);
+        g.fillRect(left, currentY, width, 11);
 
         g.setFont(Fonts.normal);
         g.setColor(0xffffff);
         
-        if(title2 == null) {
-        	title2 = "";
+        if(headerTitle == null) {
+        	headerTitle = "";
         }
         
         // The title y is (25 - fontHeight) >> 1, measured from 0 rather than from top.
-        g.drawString(title2, width2 / 2, 25 - g.getFont().getHeight() >> 1, Graphics.HCENTER | Graphics.TOP);
+        g.drawString(headerTitle, width / 2, 25 - g.getFont().getHeight() >> 1, Graphics.HCENTER | Graphics.TOP);
 
-        currentY = top + height2 - 11;
+        currentY = top + height - 11;
 
         g.setColor(0x3296D4);
-        g.fillRect(left, currentY, width2, 11);
+        g.fillRect(left, currentY, width, 11);
 
         currentY -= 12;
         g.setColor(0x59A9DE);
-        g.fillRect(left, currentY, width2, 12);
+        g.fillRect(left, currentY, width, 12);
 
         g.setColor(0xC1D5E0);
-        g.fillRect(left, 23, width2, height2 - 46);
+        g.fillRect(left, 23, width, height - 46);
 
         g.setColor(0xffffff); // 背景色
         g.fillRect(innerLeft, this.innerTop, innerWidth, innerHeight);
@@ -154,7 +137,7 @@ public class FeaturedScreen extends Panel implements Listener {
     public void update() {
         super.update();
         if (GameCanvas.lastAction == 98) {
-            if ("返回游戏".equals(menuLabels[1])) {
+            if ("返回游戏".equals(softKeyLabels[1])) {
                 GameManager.goBack();
             }
         }
@@ -225,14 +208,13 @@ public class FeaturedScreen extends Panel implements Listener {
     public void pointerReleased() {
         // Points below the last 25 px belong to the soft-key bar; everything above is routed to
         // the children.
-        int keyX = GameCanvas.lastPointerY;
-        if (keyX > GameCanvas.screenHeight - 25) {
+        if (GameCanvas.lastPointerY > GameCanvas.screenHeight - 25) {
             // The hit box is the label width plus 10 px wide and 30 px tall from the bar's top, so
             // it reaches 5 px past the screen edge.
             if (Collision.pointInRect(GameCanvas.lastPointerX, GameCanvas.lastPointerY, GameCanvas.screenWidth
                     - Fonts.normal.stringWidth("返回游戏") - 9, GameCanvas.screenHeight - 25, Fonts.normal.stringWidth("返回游戏") + 10,
                     30)) {
-                if ("返回游戏".equals(menuLabels[1])) {
+                if ("返回游戏".equals(softKeyLabels[1])) {
                     GameManager.goBack();
                 }
             }

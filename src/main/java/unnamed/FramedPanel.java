@@ -22,46 +22,41 @@ public final class FramedPanel extends FeaturedScreen {
     public final void draw(Graphics g) {
         g.setFont(Fonts.normal);
 
-        int left = this.left;
-        int top = this.top;
-        final int width2 = width;
-        final int height2 = height;
-
-        g.setClip(left, top, width2, height2);
+        g.setClip(left, top, width, height);
 
         g.setColor(0xffffff);
-        g.fillRect(left, top, width2, height2);
+        g.fillRect(left, top, width, height);
 
         g.setColor(0x000000);
         // width - 1 and height - 1 keep the outline inside the clip, since drawRect covers one
         // extra pixel on each axis.
-        g.drawRect(left, top, width2 - 1, height2 - 1);
+        g.drawRect(left, top, width - 1, height - 1);
 
         int currentY = top;
 
         g.setColor(0x59A9DE);
-        g.fillRect(left, currentY, width2, 12);
+        g.fillRect(left, currentY, width, 12);
         currentY += 12;
 
         g.setColor(0x3296D4);
-        g.fillRect(left, currentY, width2, 11);
+        g.fillRect(left, currentY, width, 11);
 
         currentY += 11;
         
         // 12 + 11 + 2 px of bars add up to the 25 px taken off innerTop.
         g.setColor(0x3F770A);
-        g.fillRect(left, currentY, width2, 2);
+        g.fillRect(left, currentY, width, 2);
     }
 
     public final void update() {
         // super.update is not called, so the back handling in FeaturedScreen does not run here.
         if (GameCanvas.keyAction == 8 || GameCanvas.keyAction == 99 || GameCanvas.keyAction == 98) {
-            GameManager.cache[1] = null;
+            GameManager.screens[1] = null;
         }
     }
 
     public final void pointerReleased() {
-        GameManager.cache[1] = null;
+        GameManager.screens[1] = null;
     }
 
     /**

@@ -4,7 +4,7 @@ package unnamed;
 public final class GameEntry {
 	public String roomId;
 	/** 游戏名 */
-	public String avatar;
+	public String name;
 	public int playerCount;
 	public String imageUrl;
 }

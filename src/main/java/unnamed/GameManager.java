@@ -19,20 +19,20 @@ import engine.base.MyScreen;
 /** 平台界面: 与平台服务器通信, 并在引擎画布上显示大厅和弹出框 */
 public final class GameManager extends MyScreen {
 	/** 平台单独运行(MainMidlet) */
-	public static boolean launched;
+	public static boolean standalone;
 	public static MIDlet midlet;
 	public static String testNumber;
 	/** 玩家信息 */
 	public static UserInfo data;
-	/** cache[0] 当前页面, cache[1] 弹出框或 null */
-	public static Widget[] cache = new Widget[2];
+	/** screens[0] 当前页面, screens[1] 弹出框或 null */
+	public static Widget[] screens = new Widget[2];
 	/** 服务器地址 */
-	public static String loader;
+	public static String serverUrl;
 	public static int roomCount;
 	/** 服务器实际返回的页码 */
-	public static int pageCount;
+	public static int servedPage;
 	/** 下载地址前缀 */
-	public static String selectedRoom;
+	public static String downloadBase;
 
 	private static int titleId;
 	private static String optMessage = "无法连接服务器";
@@ -41,22 +41,22 @@ public final class GameManager extends MyScreen {
 	private static Displayable previous;
 
 	public GameManager() {
-		cache[0] = null;
-		cache[1] = null;
+		screens[0] = null;
+		screens[1] = null;
 	}
 
 	/** 服务器地址来自系统属性 platform.server */
 	public static void init() {
-		loader = System.getProperty("platform.server");
-		if (loader == null) {
-			loader = "http://localhost:8765/";
+		serverUrl = System.getProperty("platform.server");
+		if (serverUrl == null) {
+			serverUrl = "http://localhost:8765/";
 		}
-		selectedRoom = loader + "download?id=";
+		downloadBase = serverUrl + "download?id=";
 	}
 
 	public static void reset() {
 		roomCount = 0;
-		pageCount = 0;
+		servedPage = 0;
 	}
 
 	public static void setup(int titleId, String optMessage, String successMsg) {
@@ -78,19 +78,19 @@ public final class GameManager extends MyScreen {
 			FramedPanel popup = new FramedPanel();
 			SelectionMenu menu = new SelectionMenu();
 			menu.setBounds(popup.innerLeft, popup.innerTop, popup.innerWidth, popup.innerHeight);
-			Collision.drawAvatar(menu, optMessage, menu.innerWidth, 0);
+			Collision.addWrappedText(menu, optMessage, menu.innerWidth, 0);
 			popup.addItem(menu);
-			cache[1] = popup;
+			screens[1] = popup;
 			return rooms;
 		}
 		String[] head = split(lines[0], '\t');
 		roomCount = Integer.parseInt(head[0]);
-		pageCount = Integer.parseInt(head[1]);
+		servedPage = Integer.parseInt(head[1]);
 		for (int i = 1; i < lines.length; i++) {
 			String[] f = split(lines[i], '\t');
 			GameEntry room = new GameEntry();
 			room.roomId = f[0];
-			room.avatar = f[1];
+			room.name = f[1];
 			room.playerCount = Integer.parseInt(f[2]);
 			room.imageUrl = f[3];
 			rooms.addElement(room);
@@ -104,7 +104,7 @@ public final class GameManager extends MyScreen {
 	}
 
 	/** 还没有玩家信息时从服务器读取 */
-	public static void showDefault() {
+	public static void loadUserData() {
 		if (data != null) {
 			return;
 		}
@@ -144,7 +144,7 @@ public final class GameManager extends MyScreen {
 	/** 返回游戏; 平台单独运行时退出 */
 	public static void goBack() {
 		GameCanvas.stopped = true;
-		if (launched) {
+		if (standalone) {
 			midlet.notifyDestroyed();
 			return;
 		}
@@ -153,7 +153,7 @@ public final class GameManager extends MyScreen {
 
 	/** 提交成绩, 服务器返回名次和最好成绩 */
 	public static void submitScore(int score) {
-		showDefault();
+		loadUserData();
 		if (data == null) {
 			return;
 		}
@@ -168,15 +168,15 @@ public final class GameManager extends MyScreen {
 
 	/** 键盘交给弹出框或当前页面, 按下交给 pointerPressed, 抬起交给 pointerReleased */
 	public final void update(int elapsed) {
-		if (cache[0] == null) {
+		if (screens[0] == null) {
 			// 画布显示后尺寸才确定, 大厅这时才建
 			Displayable current = Display.getDisplay(midlet).getCurrent();
 			if (current == null || !current.isShown()) {
 				return;
 			}
-			cache[0] = new LobbyScreen();
+			screens[0] = new LobbyScreen();
 		}
-		Widget target = cache[1] != null ? cache[1] : cache[0];
+		Widget target = screens[1] != null ? screens[1] : screens[0];
 		if (GameCanvas.pointerPressedFlag) {
 			target.pointerPressed();
 		}
@@ -187,26 +187,26 @@ public final class GameManager extends MyScreen {
 	}
 
 	public final void render(Graphics g) {
-		if (cache[0] == null) {
+		if (screens[0] == null) {
 			return;
 		}
 		g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
-		cache[0].paint(g);
-		if (cache[1] != null) {
-			cache[1].paint(g);
+		screens[0].paint(g);
+		if (screens[1] != null) {
+			screens[1].paint(g);
 		}
 	}
 
 	/** 请求服务器, 返回各行; 连不上时返回 null */
 	private static String[] request(String path) {
-		if (loader == null) {
+		if (serverUrl == null) {
 			init();
 		}
 		try {
-			String text = new String(download(loader + path), "UTF-8");
+			String text = new String(download(serverUrl + path), "UTF-8");
 			return split(text.endsWith("\n") ? text.substring(0, text.length() - 1) : text, '\n');
 		} catch (IOException e) {
-			Collision.log("服务器连接失败: " + loader + path);
+			Collision.log("服务器连接失败: " + serverUrl + path);
 			return null;
 		}
 	}

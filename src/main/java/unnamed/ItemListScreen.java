@@ -77,19 +77,19 @@ public final class ItemListScreen extends ListView {
     }
 
     public final void pointerPressed() {
-        moveCursor();
+        clearItemMenuSelection();
         super.pointerPressed();
     }
 
     public final void pointerReleased() {
-        moveCursor();
+        clearItemMenuSelection();
         super.pointerReleased();
     }
 
     /**
      * Clears the menu selection of the selected item before the base class handles the event.
      */
-    private void moveCursor() {
+    private void clearItemMenuSelection() {
         Button button;
         if ((button = getSelectedItem()) == null) {
             return;
@@ -104,7 +104,7 @@ public final class ItemListScreen extends ListView {
     }
 
     public final void paintItem(Button item, Graphics g) {
-        g.setFont(font2);
+        g.setFont(itemFont);
         
         if (focusStyle) {
             if (selectedItem == item) {

@@ -30,7 +30,7 @@ public class ListView extends Widget {
 
     public boolean clipEnabled = true; 
 
-    public Font font2; 
+    public Font itemFont; 
     private static Font defaultFont = Fonts.mainFont; 
 
     public short selIdx = -1; 
@@ -70,7 +70,7 @@ public class ListView extends Widget {
 
     public ListView() {
         resetKeys();
-        this.font2 = defaultFont;
+        this.itemFont = defaultFont;
         // Both fields refer to the same Vector, so painting, selection indices and hit-testing all
         // see the same rows. Same-row items count as separate indices.
         this.listItems = this.items = new Vector();
@@ -79,8 +79,8 @@ public class ListView extends Widget {
     private Button createItem(String str) {
         Button item = new Button();
         item.text = str;
-        item.width = this.font2.stringWidth(str);
-        item.height = this.font2.getHeight();
+        item.width = this.itemFont.stringWidth(str);
+        item.height = this.itemFont.getHeight();
         return item;
     }
 
@@ -183,27 +183,24 @@ public class ListView extends Widget {
     }
 
     private void paintList(Graphics g) {
-        int scrollBarHeight = this.contentHeight;
+        int viewHeight = this.contentHeight;
         // This is recomputed on every paint. When the content fits, the viewport is only
         // contentHeight tall and no bar is drawn.
         this.scrollable = this.contentHeight > this.innerHeight;
 
-        int textX = this.viewX;
         int scrollBarX = this.viewX + this.width - 5;
 
-        if (this.scrollable) scrollBarHeight = this.innerHeight;
+        if (this.scrollable) viewHeight = this.innerHeight;
 
         if (this.scrollable) {
-            paintItems(g, textX, this.viewY + this.topPad, this.innerWidth, scrollBarHeight, this.itemsFocused);
+            paintItems(g, this.viewX, this.viewY + this.topPad, this.innerWidth, viewHeight, this.itemsFocused);
         } else {
-            paintItems(g, textX, this.viewY + this.topPad, this.width, scrollBarHeight, this.itemsFocused);
+            paintItems(g, this.viewX, this.viewY + this.topPad, this.width, viewHeight, this.itemsFocused);
         }
 
         if (this.scrollable) {
             if (clipEnabled) Collision.saveClip(g);
-            int itemOffsetY = this.scrollY;
-            int y = this.viewY + this.topPad;
-            scrollBar(g, scrollBarX, y, 5, this.innerHeight, itemOffsetY, this.contentHeight);
+            scrollBar(g, scrollBarX, this.viewY + this.topPad, 5, this.innerHeight, this.scrollY, this.contentHeight);
             if (clipEnabled) Collision.restoreClip(g);
         }
     }
@@ -227,7 +224,7 @@ public class ListView extends Widget {
     }
 
     public void paintItem(Button btn, Graphics g) {
-        g.setFont(this.font2);
+        g.setFont(this.itemFont);
         if (this.focusStyle) {
             if (this.selectedItem == btn) {
                 btn.paintWhiteText(g);
@@ -242,9 +239,6 @@ public class ListView extends Widget {
     }
 
     public final void addItem(Button btn) {
-        if (this.items.size() > 0) {
-            this.contentHeight = this.contentHeight; 
-        }
         // A new row starts where the previous rows end, so contentHeight is also the next row's
         // posY.
         btn.posY = this.contentHeight;
@@ -437,12 +431,7 @@ public class ListView extends Widget {
 
         System.out.println("********************************************pIdx:" + pIdx + "      selIdx:" + this.selIdx);
         if (pIdx != -1) {
-            boolean changed = this.selIdx != pIdx;
             setSelectedIndex(pIdx);
-            if (changed) {
-                fireSelect(true);
-                return;
-            }
             fireSelect(true);
         }
     }

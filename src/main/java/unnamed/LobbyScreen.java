@@ -16,19 +16,19 @@ public final class LobbyScreen extends FeaturedScreen {
      */
     private static int page = 1;
 
-    private static int p_page_size = 10;
+    private static int pageSize = 10;
 
     private static int totalCount = 0;
 
-    private static int totalPages = 0;
+    private static int servedPage = 0;
 
-    private Image image_Logo = null;
+    private Image logoImage = null;
 
     public LobbyScreen() {
-        menuLabels[0] = "";
-        menuLabels[1] = "返回游戏";
+        softKeyLabels[0] = "";
+        softKeyLabels[1] = "返回游戏";
         style = 2;
-        // loadData must run before buildItems, which reads rooms and image_Logo. addItem needs the
+        // loadData must run before buildItems, which reads rooms and logoImage. addItem needs the
         // list that buildItems creates.
         loadData();
         buildItems();
@@ -54,7 +54,7 @@ public final class LobbyScreen extends FeaturedScreen {
                 banner.rightPadding = 0;
                 banner.iconPadding = 0;
                 banner.textPadding = 0;
-                banner.icon = Collision.prepareImage(image_Logo);
+                banner.icon = Collision.prepareImage(logoImage);
                 banner.updateHeight();
                 banner.width = list.innerWidth;
 
@@ -64,10 +64,10 @@ public final class LobbyScreen extends FeaturedScreen {
                 menu.topPad = 2;
                 menu.font = Fonts.normal;
                 menu.keyNavEnabled = false;
-                // The first layout gives the menu its width for drawAvatar. Later calls recompute
+                // The first layout gives the menu its width for addWrappedText. Later calls recompute
                 // height and position once the content is added.
                 banner.layout(menu);
-                Collision.drawAvatar(menu, room.avatar, menu.innerWidth, 0x59A9DE);
+                Collision.addWrappedText(menu, room.name, menu.innerWidth, 0x59A9DE);
                 menu.addItemWithFont("有" + room.playerCount + "人在玩", Fonts.normal);
                 menu.addInlineItem("下载");
                 // The last text entry is also appended to lines so it can be selected; onEvent
@@ -96,7 +96,7 @@ public final class LobbyScreen extends FeaturedScreen {
                 menu.keyNavEnabled = false;
 
                 item.layout(menu);
-                Collision.drawAvatar(menu, room.avatar, menu.innerWidth, 0x59A9DE);
+                Collision.addWrappedText(menu, room.name, menu.innerWidth, 0x59A9DE);
                 menu.addItemWithFont("有" + room.playerCount + "人在玩", Fonts.normal);
                 menu.addInlineItem("下载");
                 menu.listItems.addElement(menu.items.lastElement());
@@ -113,12 +113,11 @@ public final class LobbyScreen extends FeaturedScreen {
         }
         // An empty result shows a placeholder row instead of the paging row.
         if (rooms.size() == 0) {
-            list.addItem(Collision.createEmptyItem(list.innerWidth,
-                    (byte) (width / 40)));
+            list.addItem(Collision.createEmptyItem(list.innerWidth, width / 40));
         } else {
             System.out.println("+++++++++++++" + totalCount + "_______"
-                    + totalPages);
-            Collision.drawPage(list, width, totalCount, totalPages);
+                    + servedPage);
+            Collision.addPagingRow(list, width, totalCount, servedPage);
         }
     }
 
@@ -130,7 +129,7 @@ public final class LobbyScreen extends FeaturedScreen {
     }
 
     private void loadData() {
-        if (GameManager.loader == null) {
+        if (GameManager.serverUrl == null) {
             GameManager.init();
         }
         // Returns early once rooms is set, so a second call does not fetch again.
@@ -138,12 +137,12 @@ public final class LobbyScreen extends FeaturedScreen {
             return;
         }
 
-        rooms = GameManager.loadRooms(page, p_page_size);
+        rooms = GameManager.loadRooms(page, pageSize);
         totalCount = GameManager.roomCount;
-        totalPages = GameManager.pageCount;
-        page = totalPages;
+        servedPage = GameManager.servedPage;
+        page = servedPage;
         // The logo comes from the first room only. A failed or null fetch falls back to the
-        // bundled blank logo, and with no rooms image_Logo stays null.
+        // bundled blank logo, and with no rooms logoImage stays null.
         if (rooms.size() > 0) {
             String logoUrl = ((GameEntry) rooms.elementAt(0)).imageUrl;
             System.out.println(logoUrl);
@@ -154,9 +153,9 @@ public final class LobbyScreen extends FeaturedScreen {
                 logo = null;
             }
             if (logo != null) {
-                image_Logo = logo;
+                logoImage = logo;
             } else {
-                image_Logo = GameHelper.loadImage("/res/blankLogo.png");
+                logoImage = GameHelper.loadImage("/res/blankLogo.png");
             }
         }
     }
@@ -179,23 +178,17 @@ public final class LobbyScreen extends FeaturedScreen {
                         ImageListItem item = (ImageListItem) list
                                 .getSelectedItem();
                         if (item.textBlock.selIdx == 0) {
-                            GameEntry room;
                             // List positions are taken as room positions, so list items must stay
                             // in the same order as rooms.
-                            room = (GameEntry) rooms.elementAt(list.selIdx);
-                            String appId = room.roomId;
-                            Collision.openRoom(GameManager.selectedRoom,
-                                    appId);
+                            GameEntry room = (GameEntry) rooms.elementAt(list.selIdx);
+                            Collision.openRoom(GameManager.downloadBase, room.roomId);
                         }
                     } else {
                         TextListItem item = (TextListItem) list
                                 .getSelectedItem();
                         if (item.textBlock.selIdx == 0) {
-                            GameEntry room;
-                            room = (GameEntry) rooms.elementAt(list.selIdx);
-                            String appId = room.roomId;
-                            Collision.openRoom(GameManager.selectedRoom,
-                                    appId);
+                            GameEntry room = (GameEntry) rooms.elementAt(list.selIdx);
+                            Collision.openRoom(GameManager.downloadBase, room.roomId);
                         }
 
                     }

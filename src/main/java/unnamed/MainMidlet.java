@@ -14,7 +14,7 @@ public class MainMidlet extends MyMidlet {
 	 * The screen is set before the thread starts, so the first frame already has one.
 	 */
 	public MainMidlet() {
-		GameManager.launched = true;
+		GameManager.standalone = true;
 
 		// 初始化设置界面
 		settings = new GameManager();

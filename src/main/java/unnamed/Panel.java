@@ -33,39 +33,38 @@ public class Panel
         // 获取屏幕尺寸
         short screenWidth = GameCanvas.screenWidth;
         short screenHeight = GameCanvas.screenHeight;
-        short RECT_WIDTH = screenWidth;
         // 1. 处理基本布局：全屏、居中、底部菜单窗口。
         // type=0: 全屏
         if (style == 0) {  		// theme 0: 填充整个屏幕
             this.top = 0;
             this.left = 0;
-            this.width = RECT_WIDTH;
+            this.width = screenWidth;
             this.height = screenHeight;
         } else if (style == 1) {	// theme 1: 居中
             // On screens wider than 220 px, width is 2/3 of the screen (240 gives 160), otherwise
             // 4/5. Height is a third of the screen above 300 px, otherwise half.
-            this.width = (RECT_WIDTH > 220) ? (RECT_WIDTH << 1) / 3 : (RECT_WIDTH << 2) / 5;
+            this.width = (screenWidth > 220) ? (screenWidth << 1) / 3 : (screenWidth << 2) / 5;
             this.height = (screenHeight > 300) ? (screenHeight / 3) : (screenHeight / 2);
             // Subtraction binds tighter than >>, so this halves the leftover space to centre the
             // panel.
-            this.left = RECT_WIDTH - this.width >> 1;
+            this.left = screenWidth - this.width >> 1;
             this.top = screenHeight - this.height >> 1;
         } else if (style == 4) {	// theme 4: 窗口缩小, 水平居中, 偏上
             // For example, a 240x320 screen gives width 213, height 192, and top (320 - 192) / 3 =
             // 42.
-            this.width = (RECT_WIDTH << 3) / 9;
+            this.width = (screenWidth << 3) / 9;
             this.height = screenHeight * 3 / 5;
-            this.left = RECT_WIDTH - this.width >> 1;
+            this.left = screenWidth - this.width >> 1;
             this.top = (screenHeight - this.height) / 3;
         } else if (style == 5) {	// theme 5: 全宽, 上下各留 25 像素
-            this.width = RECT_WIDTH;
+            this.width = screenWidth;
             this.height = screenHeight - 50;
             this.left = 0;
             this.top = 25;
         } else if (style == 6) {	// theme 6: 全宽, 固定 150 像素高
-            this.width = RECT_WIDTH;
+            this.width = screenWidth;
             this.height = 150;
-            this.left = RECT_WIDTH - this.width >> 1;
+            this.left = screenWidth - this.width >> 1;
             this.top = (screenHeight - this.height) / 3;
         }
         this.title = null;

@@ -13,7 +13,7 @@ public final class ScoreSubmitScreen extends LayerBase {
     public ScoreSubmitScreen(int titleId, String optMessage, String successMsg) {
         GameManager.setup(titleId, optMessage, successMsg);
         GameManager.setSoftKeys(-6, -7);
-        GameManager.showDefault();
+        GameManager.loadUserData();
     }
 
     public final void paintScreen(Graphics g) {
@@ -42,7 +42,7 @@ public final class ScoreSubmitScreen extends LayerBase {
         if (TimedBox.isLoaded()) {
         	GameManager.show(GameCanvas.midlet);
         } else {
-        	GameManager.showDefault();
+        	GameManager.loadUserData();
         }
     }
 

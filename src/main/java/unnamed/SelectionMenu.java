@@ -17,8 +17,7 @@ public final class SelectionMenu extends ListView {
         this.focusStyle = false;
         this.autoScroll = false;
         this.listItems = new Vector();
-        this.font2 = Fonts.smallFont;
-        this.autoScroll = false;
+        this.itemFont = Fonts.smallFont;
     }
 
     public final void update() {

@@ -22,7 +22,7 @@ public class FeaturedTest {
 		Phone.press(-4);
 		Phone.press(-4);
 		Phone.press(-5); // 精品推荐
-		assertTrue(Phone.waitFor(() -> GameManager.cache[0] != null && ((LobbyScreen) GameManager.cache[0]).rooms.size() == 10));
+		assertTrue(Phone.waitFor(() -> GameManager.screens[0] != null && ((LobbyScreen) GameManager.screens[0]).rooms.size() == 10));
 		assertTrue(Phone.current() instanceof engine.base.GameCanvas);
 		assertTrue(GameCanvas.suspended);
 

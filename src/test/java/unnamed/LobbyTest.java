@@ -24,7 +24,7 @@ public class LobbyTest {
 	}
 
 	static LobbyScreen lobby() {
-		return (LobbyScreen) GameManager.cache[0];
+		return (LobbyScreen) GameManager.screens[0];
 	}
 
 	static SelectionMenu menu(int row) {
@@ -52,8 +52,8 @@ public class LobbyTest {
 		assertEquals(11, lobby().list.items.size());
 		ImageListItem first = (ImageListItem) lobby().list.items.elementAt(0);
 		assertEquals(60, first.icon.getWidth()); // the logo the server serves
-		assertEquals(room(0).avatar, ((Button) first.textBlock.items.elementAt(0)).text);
-		assertEquals(room(1).avatar, ((Button) menu(1).items.elementAt(0)).text);
+		assertEquals(room(0).name, ((Button) first.textBlock.items.elementAt(0)).text);
+		assertEquals(room(1).name, ((Button) menu(1).items.elementAt(0)).text);
 		assertEquals("有" + room(1).playerCount + "人在玩", ((Button) menu(1).items.elementAt(1)).text);
 		assertEquals("下载", ((Button) menu(1).listItems.elementAt(0)).text);
 		Button paging = (Button) lobby().list.items.lastElement();
@@ -66,7 +66,7 @@ public class LobbyTest {
 		phone.requests.clear();
 		Button download = (Button) menu(1).listItems.elementAt(0);
 		tap(1, download, download.height / 2);
-		String address = GameManager.selectedRoom + room(1).roomId;
+		String address = GameManager.downloadBase + room(1).roomId;
 		assertTrue(Phone.waitFor(() -> !phone.requests.isEmpty()));
 		assertEquals(address, phone.requests.get(0));
 		assertTrue(address.startsWith(System.getProperty("platform.server") + "download?id="));

@@ -12,18 +12,18 @@ public class PlatformDownTest {
 	public void serverDownShowsThePlaceholderAndThePopupAndBackEndsMainMidlet() throws Exception {
 		Platform.down();
 		Phone.start("unnamed.MainMidlet");
-		Phone.waitFor(() -> GameManager.cache[1] != null);
-		LobbyScreen lobby = (LobbyScreen) GameManager.cache[0];
+		Phone.waitFor(() -> GameManager.screens[1] != null);
+		LobbyScreen lobby = (LobbyScreen) GameManager.screens[0];
 		assertEquals(0, lobby.rooms.size());
 		assertEquals(1, lobby.list.items.size());
 		assertEquals(2, ((Button) lobby.list.items.elementAt(0)).style);
-		FramedPanel popup = (FramedPanel) GameManager.cache[1];
+		FramedPanel popup = (FramedPanel) GameManager.screens[1];
 		SelectionMenu message = (SelectionMenu) popup.children.elementAt(0);
 		assertEquals("无法连接服务器", ((Button) message.items.elementAt(0)).text);
 
 		Phone.press(-5);
-		assertTrue(Phone.waitFor(() -> GameManager.cache[1] == null));
-		assertTrue(lobby == GameManager.cache[0]);
+		assertTrue(Phone.waitFor(() -> GameManager.screens[1] == null));
+		assertTrue(lobby == GameManager.screens[0]);
 		assertTrue(MIDletBridge.getCurrentMIDlet() instanceof MainMidlet);
 
 		Phone.press(-7);
