@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Image;
  * A new state is drawn only after 10 frames spent in state 0, or when an attack run finishes.
  */
 public final class Boss {
-	private static GameHelper utils = new GameHelper();
+	private static GameHelper helper = new GameHelper();
 
 	private Vector shots = new Vector();
 	private int x = 0;
@@ -41,7 +41,7 @@ public final class Boss {
 			stateTimer = 0;
 			// States 1 and 5 to 10 fire one shot at a random angle. State 2 idles. Both return to
 			// state 0 at once.
-			state = utils.randomInt(0, 10);
+			state = helper.randomInt(0, 10);
 		}
 		switch (state) {
 		case 0:
@@ -117,7 +117,7 @@ public final class Boss {
 		case 8:
 		case 9:
 		case 10:
-			shots.addElement(new Bullet(x + width / 2, y + height - 10, utils
+			shots.addElement(new Bullet(x + width / 2, y + height - 10, helper
 					.randomInt(0, 180), 0));
 			state = 0;
 
@@ -155,58 +155,56 @@ public final class Boss {
 				shots.removeElementAt(i--);
 			}
 		}
-		Hero target = hero;
-		Boss boss = this;
 		// Each frame with the hit effect on costs the boss 1 health.
-		if (target.PRE_AT) {
-			boss.health--;
+		if (hero.specialAttackActive) {
+			health--;
 		}
 
-		// At most one hero bullet is handled per frame; its damage is bulletFrame + 1.
-		for (int i = 0; i < target.bullets.size(); i++) {
+		// At most one hero bullet is handled per frame; its damage is bulletType + 1.
+		for (int i = 0; i < hero.bullets.size(); i++) {
 			int[] rect;
-			(rect = new int[4])[0] = ((Bullet) target.bullets.elementAt(i)).x;
-			rect[1] = ((Bullet) target.bullets.elementAt(i)).y;
-			rect[2] = target.bulletImages[target.bulletFrame].getWidth();
-			rect[3] = target.bulletImages[target.bulletFrame].getHeight();
-			if (GameHelper.rectsIntersect(boss.x, boss.y, boss.width,
-					boss.height, rect[0], rect[1], rect[2], rect[3])) {
-				boss.health -= target.bulletFrame + 1;
-				target.bullets.removeElementAt(i);
+			(rect = new int[4])[0] = ((Bullet) hero.bullets.elementAt(i)).x;
+			rect[1] = ((Bullet) hero.bullets.elementAt(i)).y;
+			rect[2] = hero.bulletImages[hero.bulletType].getWidth();
+			rect[3] = hero.bulletImages[hero.bulletType].getHeight();
+			if (GameHelper.rectsIntersect(x, y, width,
+					height, rect[0], rect[1], rect[2], rect[3])) {
+				health -= hero.bulletType + 1;
+				hero.bullets.removeElementAt(i);
 				break;
 			}
 		}
-		// While reloading, the hero takes no damage. A hit sets reloading and costs 5 hp. The hero
+		// While invulnerable, the hero takes no damage. A hit sets invulnerable and costs 5 hp. The hero
 		// rect holds corners, so width is right minus left.
-		if (!target.reloading) {
-			for (int i = 0; i < boss.shots.size(); i++) {
-				int[] heroRect = GameHelper.getItemArray(target.hero);
+		if (!hero.invulnerable) {
+			for (int i = 0; i < shots.size(); i++) {
+				int[] heroRect = GameHelper.getRect(hero.sprite);
 				int[] bulletRect;
-				(bulletRect = new int[4])[0] = ((Bullet) boss.shots.elementAt(i)).x;
-				bulletRect[1] = ((Bullet) boss.shots.elementAt(i)).y;
-				bulletRect[2] = boss.bulletImage.getWidth();
-				bulletRect[3] = boss.bulletImage.getHeight();
+				(bulletRect = new int[4])[0] = ((Bullet) shots.elementAt(i)).x;
+				bulletRect[1] = ((Bullet) shots.elementAt(i)).y;
+				bulletRect[2] = bulletImage.getWidth();
+				bulletRect[3] = bulletImage.getHeight();
 				if (GameHelper
 						.rectsIntersect(heroRect[0], heroRect[1], heroRect[2]
 								- heroRect[0], heroRect[3] - heroRect[1],
 								bulletRect[0], bulletRect[1], bulletRect[2],
 								bulletRect[3])) {
-					target.reloading = true;
-					target.don -= 5;
-					boss.shots.removeElementAt(i);
+					hero.invulnerable = true;
+					hero.health -= 5;
+					shots.removeElementAt(i);
 					break;
 				}
 			}
 
 		}
 		// Body contact costs 2 hp and ignores the boss's bottom 30 pixels.
-		int[] heroRect = GameHelper.getItemArray(target.hero);
-		if (!target.reloading
+		int[] heroRect = GameHelper.getRect(hero.sprite);
+		if (!hero.invulnerable
 				&& GameHelper.rectsIntersect(heroRect[0], heroRect[1], heroRect[2]
-						- heroRect[0], heroRect[3] - heroRect[1], boss.x, boss.y,
-						boss.width, boss.height - 30)) {
-			target.reloading = true;
-			target.don -= 2;
+						- heroRect[0], heroRect[3] - heroRect[1], x, y,
+						width, height - 30)) {
+			hero.invulnerable = true;
+			hero.health -= 2;
 		}
 	}
 

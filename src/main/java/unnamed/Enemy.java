@@ -5,7 +5,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Image;
 
 public final class Enemy {
-    GameHelper timer = new GameHelper();
+    GameHelper helper = new GameHelper();
 	Vector bullets = new Vector();
 	int spawnX = 0;
 	int type = 0;

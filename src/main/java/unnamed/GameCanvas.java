@@ -22,15 +22,15 @@ public final class GameCanvas extends Canvas {
 	/** 屏幕宽大于高 */
 	public static boolean wideLayout;
 	/** 菜单中显示"更多游戏" */
-	public static boolean soundEnabled = true;
+	public static boolean moreGamesEnabled = true;
 	public static boolean musicEnabled = true;
 	/** 存档的关卡 */
-	public static long tickCount;
+	public static long savedStage;
 	/** 记录名前缀 */
 	public static String appName = "shooter";
 	public static int state;
 	/** 退出前打开游戏频道 */
-	public static boolean exitRequested;
+	public static boolean openChannelOnExit;
 	public static int frameCounter;
 	public static GameMIDlet midlet;
 	/** 画布不可见 */
@@ -40,7 +40,7 @@ public final class GameCanvas extends Canvas {
 
 	boolean running = true;
 	/** 播放背景音乐 */
-	GameHelper fontRenderer = new GameHelper();
+	GameHelper helper = new GameHelper();
 	int frameDelay = 80;
 
 	private LogoScreen logoScreen;
@@ -67,11 +67,11 @@ public final class GameCanvas extends Canvas {
 		screenHeight = getHeight();
 		wideLayout = screenWidth > screenHeight;
 		state = LOGO;
-		exitRequested = false;
+		openChannelOnExit = false;
 		logoScreen = new LogoScreen();
 		menu = new MainMenu(0);
 		scoreScreen = new ScoreSubmitScreen(GAME_ID, "无法连接游戏平台,请稍后再试", "成绩提交成功");
-		fontRenderer.playSound("/music/bg.mid", "mid", -1);
+		helper.playSound("/music/bg.mid", "mid", -1);
 		new RenderThread(this).start();
 	}
 
@@ -81,9 +81,9 @@ public final class GameCanvas extends Canvas {
 
 	synchronized void updateFrame() {
 		if (musicEnabled) {
-			fontRenderer.play();
+			helper.play();
 		} else {
-			fontRenderer.stop();
+			helper.stop();
 		}
 		switch (state) {
 		case LOGO:
@@ -99,7 +99,7 @@ public final class GameCanvas extends Canvas {
 			if (scene == null) {
 				ScoreSubmitScreen.totalScore = 0;
 				hero = null;
-				startStage(tickCount > 0 ? (int) tickCount : 1);
+				startStage(savedStage > 0 ? (int) savedStage : 1);
 			}
 			if (!pause.paused) {
 				updatePlay();
@@ -107,8 +107,8 @@ public final class GameCanvas extends Canvas {
 			break;
 		case LEAVE:
 			running = false;
-			fontRenderer.stop();
-			if (exitRequested) {
+			helper.stop();
+			if (openChannelOnExit) {
 				String channel = System.getProperty("game.channel");
 				GameHelper.openUrl(midlet, channel != null ? channel : "localhost:8765/channel");
 			}
@@ -126,11 +126,11 @@ public final class GameCanvas extends Canvas {
 		scene = new SceneLayer(s);
 		hero = new Hero(scene);
 		if (last != null) {
-			hero.playerState = last.playerState;
-			hero.life = last.life;
+			hero.lives = last.lives;
+			hero.kills = last.kills;
 		}
 		velocityY = 0;
-		place(hero.hero, 40, groundBelow(40));
+		place(hero.sprite, 40, groundBelow(40));
 		boss = s == LAST_STAGE ? new Boss() : null;
 		if (boss == null) {
 			// 每关两种敌人, 沿地图均匀分布
@@ -140,20 +140,20 @@ public final class GameCanvas extends Canvas {
 				Enemy e = new Enemy(260 + span * i / count, 2 * (s - 1) + i % 2);
 				e.alive = true;
 				place(e.sprite, e.spawnX, groundBelow(e.spawnX));
-				scene.sprites.addElement(e);
+				scene.enemies.addElement(e);
 			}
 		}
-		hero.panel.setMessage("第" + s + "关");
+		hero.helper.setMessage("第" + s + "关");
 		revealing = true;
 	}
 
 	/** 把上一关的角色移出共用地图的绘制列表 */
 	private void clearStage() {
 		if (hero != null) {
-			TileMap.removeObject(hero.hero);
+			TileMap.removeObject(hero.sprite);
 		}
-		for (int i = 0; scene != null && i < scene.sprites.size(); i++) {
-			TileMap.removeObject(((Enemy) scene.sprites.elementAt(i)).sprite);
+		for (int i = 0; scene != null && i < scene.enemies.size(); i++) {
+			TileMap.removeObject(((Enemy) scene.enemies.elementAt(i)).sprite);
 		}
 	}
 
@@ -166,7 +166,7 @@ public final class GameCanvas extends Canvas {
 	}
 
 	private static void place(GameState s, int x, int y) {
-		GameHelper.setPair(s, x, y);
+		GameHelper.setPosition(s, x, y);
 		s.animations.setPosition(x, y);
 	}
 
@@ -175,8 +175,8 @@ public final class GameCanvas extends Canvas {
 	}
 
 	private void updatePlay() {
-		int x = GameHelper.getLeftCount(hero.hero);
-		int y = GameHelper.getRightCount(hero.hero);
+		int x = GameHelper.getX(hero.sprite);
+		int y = GameHelper.getY(hero.sprite);
 		boolean walking = false;
 		if ((heldKeys & (1 << LEFT)) != 0) {
 			hero.facingLeft = true;
@@ -192,7 +192,7 @@ public final class GameCanvas extends Canvas {
 		// 首领按屏幕坐标移动和绘制: 首领战的镜头停在原点, 主角不出屏幕
 		if (boss != null && x > screenWidth - 10) x = screenWidth - 10;
 		if (pressed(UP) && onGround) {
-			velocityY = hero.jumpOffset;
+			velocityY = hero.jumpVelocity;
 		}
 		velocityY++;
 		// 下落时检查脚下, 上升时检查头顶
@@ -206,14 +206,14 @@ public final class GameCanvas extends Canvas {
 			y += velocityY;
 			onGround = false;
 		}
-		GameHelper.setItemValue(hero.hero, !onGround ? 2 : walking ? 1 : 0);
-		GameHelper.setItemFlag(hero.hero, hero.facingLeft);
-		place(hero.hero, x, y);
-		GameHelper.moveTo(scene.camera, boss != null ? 0 : x, boss != null ? 0 : y);
-		TileMap.addObject(hero.hero);
+		GameHelper.setAnimation(hero.sprite, !onGround ? 2 : walking ? 1 : 0);
+		GameHelper.setFlag(hero.sprite, hero.facingLeft);
+		place(hero.sprite, x, y);
+		GameHelper.moveCamera(scene.map, boss != null ? 0 : x, boss != null ? 0 : y);
+		TileMap.addObject(hero.sprite);
 
-		if (pressed(FIRE) && hero.bullets.size() < hero.bulletCount) {
-			hero.bullets.addElement(new Bullet(x, y - 18, hero.facingLeft ? 180 : 0, hero.bulletFrame));
+		if (pressed(FIRE) && hero.bullets.size() < hero.maxBullets) {
+			hero.bullets.addElement(new Bullet(x, y - 18, hero.facingLeft ? 180 : 0, hero.bulletType));
 		}
 		for (int i = hero.bullets.size() - 1; i >= 0; i--) {
 			Bullet b = (Bullet) hero.bullets.elementAt(i);
@@ -224,60 +224,60 @@ public final class GameCanvas extends Canvas {
 		}
 
 		// 特殊攻击: 光圈每帧变大, 碰到的敌人每帧损失1点
-		if (hero.attackFrame > 0) hero.attackFrame--;
-		if (pressed(DOWN) && !hero.PRE_AT && hero.attackFrame == 0) {
-			hero.PRE_AT = true;
-			hero.attackFrame = hero.AT_INTER;
+		if (hero.specialAttackCooldown > 0) hero.specialAttackCooldown--;
+		if (pressed(DOWN) && !hero.specialAttackActive && hero.specialAttackCooldown == 0) {
+			hero.specialAttackActive = true;
+			hero.specialAttackCooldown = hero.specialAttackInterval;
 		}
-		if (hero.PRE_AT) {
-			hero.effectPlayed++;
+		if (hero.specialAttackActive) {
+			hero.specialAttackRadius++;
 			int cx = hero.facingLeft ? x + 25 : x - 25;
-			for (int i = scene.sprites.size() - 1; i >= 0; i--) {
-				Enemy e = (Enemy) scene.sprites.elementAt(i);
-				if (hero.panel.distance(cx, y - 45, GameHelper.getLeftCount(e.sprite), GameHelper.getRightCount(e.sprite) - 14) < hero.effectPlayed + 14) {
+			for (int i = scene.enemies.size() - 1; i >= 0; i--) {
+				Enemy e = (Enemy) scene.enemies.elementAt(i);
+				if (hero.helper.distance(cx, y - 45, GameHelper.getX(e.sprite), GameHelper.getY(e.sprite) - 14) < hero.specialAttackRadius + 14) {
 					hurt(e, 1);
 				}
 			}
-			if (hero.effectPlayed >= 30) {
-				hero.PRE_AT = false;
-				hero.effectPlayed = 0;
+			if (hero.specialAttackRadius >= 30) {
+				hero.specialAttackActive = false;
+				hero.specialAttackRadius = 0;
 			}
 		}
 
-		for (int i = scene.sprites.size() - 1; i >= 0; i--) {
-			updateEnemy((Enemy) scene.sprites.elementAt(i), x);
+		for (int i = scene.enemies.size() - 1; i >= 0; i--) {
+			updateEnemy((Enemy) scene.enemies.elementAt(i), x);
 		}
 		if (boss != null) {
 			boss.update(hero);
 		}
 
-		if (hero.reloading && ++hero.tick > 10) {
-			hero.reloading = false;
-			hero.tick = 0;
+		if (hero.invulnerable && ++hero.invulnerableTicks > 10) {
+			hero.invulnerable = false;
+			hero.invulnerableTicks = 0;
 		}
-		if (hero.don <= 0) {
-			hero.playerState--;
-			hero.don = hero.LEVELUP;
-			if (hero.playerState <= 0) {
+		if (hero.health <= 0) {
+			hero.lives--;
+			hero.health = hero.maxHealth;
+			if (hero.lives <= 0) {
 				ScoreSubmitScreen.active = true;
 			}
 		} else if (boss != null && boss.health <= 0) {
 			ScoreSubmitScreen.active = true;
-		} else if (boss == null && scene.sprites.size() == 0) {
+		} else if (boss == null && scene.enemies.size() == 0) {
 			// 过关: 存下一关并载入
-			tickCount = stage + 1;
-			GameHelper.saveLongRecord(new StringBuffer(appName).append("duqu").append(0).toString(), tickCount);
+			savedStage = stage + 1;
+			GameHelper.saveLongRecord(new StringBuffer(appName).append("duqu").append(0).toString(), savedStage);
 			startStage(stage + 1);
 		}
 	}
 
 	/** 敌人在出生点附近巡逻, 主角在射程内时开火 */
 	private void updateEnemy(Enemy e, int heroX) {
-		int ex = GameHelper.getLeftCount(e.sprite);
-		int ey = GameHelper.getRightCount(e.sprite);
+		int ex = GameHelper.getX(e.sprite);
+		int ey = GameHelper.getY(e.sprite);
 		ex += (e.moveCounter++ / 30) % 2 == 0 ? 1 : -1;
 		place(e.sprite, ex, ey);
-		GameHelper.setItemFlag(e.sprite, heroX < ex);
+		GameHelper.setFlag(e.sprite, heroX < ex);
 		TileMap.addObject(e.sprite);
 		if (Math.abs(heroX - ex) < e.range && ++e.shotCounter >= e.fireInterval * 10) {
 			e.shotCounter = 0;
@@ -286,9 +286,9 @@ public final class GameCanvas extends Canvas {
 		for (int j = e.bullets.size() - 1; j >= 0; j--) {
 			Bullet b = (Bullet) e.bullets.elementAt(j);
 			b.x = GameHelper.projectCoordinate("x", b.x, b.y, 4, b.angle);
-			if (!hero.reloading && overlaps(hero.hero, b, Enemy.bulletImages[b.imageIndex])) {
-				hero.don -= e.attackPower;
-				hero.reloading = true;
+			if (!hero.invulnerable && overlaps(hero.sprite, b, Enemy.bulletImages[b.imageIndex])) {
+				hero.health -= e.attackPower;
+				hero.invulnerable = true;
 				e.bullets.removeElementAt(j);
 			} else if (offView(b) || GameHelper.isTileBlocked(b.x, b.y)) {
 				e.bullets.removeElementAt(j);
@@ -297,10 +297,10 @@ public final class GameCanvas extends Canvas {
 	}
 
 	private boolean hitEnemy(Bullet b) {
-		for (int i = 0; i < scene.sprites.size(); i++) {
-			Enemy e = (Enemy) scene.sprites.elementAt(i);
-			if (overlaps(e.sprite, b, hero.bulletImages[hero.bulletFrame])) {
-				hurt(e, hero.bulletFrame + 1);
+		for (int i = 0; i < scene.enemies.size(); i++) {
+			Enemy e = (Enemy) scene.enemies.elementAt(i);
+			if (overlaps(e.sprite, b, hero.bulletImages[hero.bulletType])) {
+				hurt(e, hero.bulletType + 1);
 				return true;
 			}
 		}
@@ -312,21 +312,21 @@ public final class GameCanvas extends Canvas {
 		e.hitPoints -= damage;
 		if (e.hitPoints <= 0) {
 			e.alive = false;
-			scene.sprites.removeElement(e);
+			scene.enemies.removeElement(e);
 			TileMap.removeObject(e.sprite);
-			scene.effects.addElement(new Bullet(GameHelper.getLeftCount(e.sprite), GameHelper.getRightCount(e.sprite), 0, 0));
-			hero.life++;
+			scene.effects.addElement(new Bullet(GameHelper.getX(e.sprite), GameHelper.getY(e.sprite), 0, 0));
+			hero.kills++;
 			ScoreSubmitScreen.totalScore += 100;
 		}
 	}
 
 	private static boolean overlaps(GameState s, Bullet b, Image img) {
-		int[] r = GameHelper.getItemArray(s);
+		int[] r = GameHelper.getRect(s);
 		return GameHelper.rectsIntersect(r[0], r[1], r[2] - r[0], r[3] - r[1], b.x - img.getWidth() / 2, b.y - img.getHeight() / 2, img.getWidth(), img.getHeight());
 	}
 
 	private boolean offView(Bullet b) {
-		return b.x < scene.camera.cameraX - 20 || b.x > scene.camera.cameraX + screenWidth + 20;
+		return b.x < scene.map.cameraX - 20 || b.x > scene.map.cameraX + screenWidth + 20;
 	}
 
 	private void backToMenu() {

@@ -812,21 +812,21 @@ public final class GameHelper
         }
     }
     
-    public static void applyMode(GameState gst, int mode) { gst.setMode(mode); }
-    public static void setItemValue(GameState gst, int value) { gst.animations.setAnimation(value); }
-    public static int getItemCount(GameState gst) { return gst.animations.getAnimation(); }
-    public static int getItemLimit(GameState gst) { return gst.animations.getFrame(); }
-    public static void setItemFlag(GameState gst, boolean flag) { gst.animations.setFlag((byte)1, flag); }
-    public static int getLeftCount(GameState gst) { return gst.position.posX.getWhole(); }
-    public static int getRightCount(GameState gst) { return gst.position.posY.getWhole(); }
-    public static void setPair(GameState gst, int left, int right) { gst.position.set(left, right); }
-    public static int[] getItemArray(GameState gst) { return gst.animations.getRect(); }
+    public static void setMode(GameState gst, int mode) { gst.setMode(mode); }
+    public static void setAnimation(GameState gst, int value) { gst.animations.setAnimation(value); }
+    public static int getAnimation(GameState gst) { return gst.animations.getAnimation(); }
+    public static int getFrame(GameState gst) { return gst.animations.getFrame(); }
+    public static void setFlag(GameState gst, boolean flag) { gst.animations.setFlag((byte)1, flag); }
+    public static int getX(GameState gst) { return gst.position.posX.getWhole(); }
+    public static int getY(GameState gst) { return gst.position.posY.getWhole(); }
+    public static void setPosition(GameState gst, int x, int y) { gst.position.set(x, y); }
+    public static int[] getRect(GameState gst) { return gst.animations.getRect(); }
     /**
      * World pixels map to 16-pixel tiles, so (40, 17) is tile (2, 1). Division truncates toward
      * zero, so -1..-15 also map to tile 0.
      */
     public static boolean isTileBlocked(int worldX, int worldY) { TileMap.getInstance(); return TileMap.isBlocked((worldX/16),(worldY/16)); }
-    public static void moveTo(TileMap map, int x, int y) { map.setCamera(x, y); }
+    public static void moveCamera(TileMap map, int x, int y) { map.setCamera(x, y); }
 
 
 }

@@ -10,23 +10,23 @@ import javax.microedition.lcdui.Image;
  * 承载角色的视觉呈现和动画控制
  */
 public final class Hero {
-    GameHelper panel = new GameHelper();
+    GameHelper helper = new GameHelper();
 
 
     Vector bullets = new Vector();
-    int bulletCount = 5;
+    int maxBullets = 5;
 
 
-    GameState hero;
+    GameState sprite;
     int frame = 0;
-    int tick = 0;
+    int invulnerableTicks = 0;
     boolean facingLeft, active;
-    int attackFrame = 0;
-    int jumpOffset = -11;
+    int specialAttackCooldown = 0;
+    int jumpVelocity = -11;
     boolean isAttacking;
     int shootingCooldown = 0;
     int GAME_VIEW_OFFSET = 30;
-    int bulletFrame = 0;
+    int bulletType = 0;
     boolean shootingMode;
     boolean paused;
     int frameIdx = 0;
@@ -36,51 +36,47 @@ public final class Hero {
     boolean playTime;
     int frameCounter = 0;
     int colorState = 10;
-    int LEVELUP = 50;
-    int don = 0;
-    private int PAUSE_DURATION = 0;
-    int playerState = 3;
+    int maxHealth = 50;
+    int health = 0;
+    private int lowHealthPulse = 0;
+    int lives = 3;
     Image statusBar;
-    int life = 0;
-    int fontSize = 3;
-    private Image WARN_COLOR;
-    boolean PRE_AT;
+    int kills = 0;
+    int digitIndex = 3;
+    private Image digitsImage;
+    boolean specialAttackActive;
     /** 受伤后短暂无敌, 由游戏循环结束 */
-    boolean reloading;
-    int effectPlayed = 0;
-    int AT_INTER = 100;
+    boolean invulnerable;
+    int specialAttackRadius = 0;
+    int specialAttackInterval = 100;
 
     /**
-     * Health starts full: don equals LEVELUP (50), and drawHud scales the health bar by
-     * don/LEVELUP. Sprite frames 0 to 2 all use the same "role/zhujue" image.
+     * Health starts full: health equals maxHealth (50), and drawHud scales the health bar by
+     * health/maxHealth. Sprite frames 0 to 2 all use the same "role/zhujue" image.
      */
     public Hero(SceneLayer scene) {
-        don = LEVELUP;
+        health = maxHealth;
         statusBar = GameHelper.loadImage("/role/shuxingtiao.png");
-        this.WARN_COLOR = GameHelper.loadImage("/role/shuzi.png");
-        this.hero = new GameState();
-        GameState star = hero;
-        AnimatedSprite pirates = AnimatedSprite.create("/role/zhujue.bsprite", 0, 0, (byte) 0);
-        GameState classFrames = star;
-        classFrames.addSprite("OGL", pirates, 0, 0);
-        classFrames.layer = 0;
-        classFrames = star;
-        classFrames.animations.frameSet.loadModuleMap(0, "role/zhujue");
-        classFrames.animations.frameSet.loadModuleMap(1, "role/zhujue");
-        classFrames.animations.frameSet.loadModuleMap(2, "role/zhujue");
+        this.digitsImage = GameHelper.loadImage("/role/shuzi.png");
+        this.sprite = new GameState();
+        sprite.addSprite("OGL", AnimatedSprite.create("/role/zhujue.bsprite", 0, 0, (byte) 0), 0, 0);
+        sprite.layer = 0;
+        sprite.animations.frameSet.loadModuleMap(0, "role/zhujue");
+        sprite.animations.frameSet.loadModuleMap(1, "role/zhujue");
+        sprite.animations.frameSet.loadModuleMap(2, "role/zhujue");
         this.centerCamera(scene);
 
         this.bulletImages = new Image[3];
 
         // The index is appended after a literal "1", so j = 0..2 loads /zidan/11.png,
-        // /zidan/12.png and /zidan/13.png. bulletFrame must stay within 0..2.
+        // /zidan/12.png and /zidan/13.png. bulletType must stay within 0..2.
         for (int j = 0; j < this.bulletImages.length; j++)
             this.bulletImages[j] = GameHelper.loadImage(new StringBuffer("/zidan/1").append(j + 1).append(".png").toString());
     }
 
     public final void centerCamera(SceneLayer scene) {
-        scene.camera.setCamera(hero.position.posX.getWhole(), hero.position.posY.getWhole());
-        TileMap.addObject(hero);
+        scene.map.setCamera(sprite.position.posX.getWhole(), sprite.position.posY.getWhole());
+        TileMap.addObject(sprite);
     }
 
 
@@ -89,21 +85,21 @@ public final class Hero {
      */
     public final void drawScene(Graphics g, SceneLayer scene) {
 
-        // Every bullet uses the same bulletFrame image, centred on the bullet's world x,y minus
+        // Every bullet uses the same bulletType image, centred on the bullet's world x,y minus
         // the camera offset.
         for (int i = 0; i < this.bullets.size(); i++) {
-            GameHelper.drawImageAt(g, this.bulletImages[this.bulletFrame], ((Bullet) this.bullets.elementAt(i)).x - scene.camera.cameraX - this.bulletImages[this.bulletFrame].getWidth() / 2, ((Bullet) this.bullets.elementAt(i)).y - scene.camera.cameraY - this.bulletImages[this.bulletFrame].getHeight() / 2);
+            GameHelper.drawImageAt(g, this.bulletImages[this.bulletType], ((Bullet) this.bullets.elementAt(i)).x - scene.map.cameraX - this.bulletImages[this.bulletType].getWidth() / 2, ((Bullet) this.bullets.elementAt(i)).y - scene.map.cameraY - this.bulletImages[this.bulletType].getHeight() / 2);
         }
 
-        // The circle alternates between yellow (0xFFFF00) when effectPlayed is a multiple of 4 and
+        // The circle alternates between yellow (0xFFFF00) when specialAttackRadius is a multiple of 4 and
         // red otherwise. It sits 25 px to the side and 45 px above the hero's reference point.
-        if (this.PRE_AT)
-            GameHelper.fillCircle(g, (this.effectPlayed % 4 == 0) ? 16776960 : 16711680, true, this.facingLeft ? GameHelper.getLeftCount(this.hero) - scene.camera.cameraX + 25 : GameHelper.getLeftCount(this.hero) - scene.camera.cameraX - 25, GameHelper.getRightCount(this.hero) - scene.camera.cameraY - 45, this.effectPlayed);
+        if (this.specialAttackActive)
+            GameHelper.fillCircle(g, (this.specialAttackRadius % 4 == 0) ? 16776960 : 16711680, true, this.facingLeft ? GameHelper.getX(this.sprite) - scene.map.cameraX + 25 : GameHelper.getX(this.sprite) - scene.map.cameraX - 25, GameHelper.getY(this.sprite) - scene.map.cameraY - 45, this.specialAttackRadius);
 
         // The HUD sits at the bottom unless the hero is in the lowest seventh of the screen, then
         // it moves to the top. For example, at height 320 the threshold is 320 - 45 = 275.
-        drawHud(g, (GameHelper.getRightCount(this.hero) < GameCanvas.screenHeight - GameCanvas.screenHeight / 7) ? GameCanvas.screenHeight - this.statusBar.getHeight() : 0);
-        this.panel.drawScrollingMessage(g);
+        drawHud(g, (GameHelper.getY(this.sprite) < GameCanvas.screenHeight - GameCanvas.screenHeight / 7) ? GameCanvas.screenHeight - this.statusBar.getHeight() : 0);
+        this.helper.drawScrollingMessage(g);
     }
 
 
@@ -113,32 +109,32 @@ public final class Hero {
     public final void drawHud(Graphics g, int offsetY) {
 
         GameHelper.drawColoredRect(g, 0, true, 51, 5 + offsetY, 75, 10);
-        // The bar is 75 px at full health, so don 25 of 50 gives 37 px.
-        this.panel.drawGradient(g, 51, 5 + offsetY, (int) (75.0D * ((double) this.don / (double) this.LEVELUP)), 10, 16711680, 16753152, 1);
+        // The bar is 75 px at full health, so health 25 of 50 gives 37 px.
+        this.helper.drawGradient(g, 51, 5 + offsetY, (int) (75.0D * ((double) this.health / (double) this.maxHealth)), 10, 16711680, 16753152, 1);
 
         GameHelper.drawImageAt(g, this.statusBar, 0, offsetY);
 
 
         // 如果血量小于总血量的1/4
-        if (this.don < this.LEVELUP / 4) {
+        if (this.health < this.maxHealth / 4) {
             // 红色闪动框
-            this.PAUSE_DURATION++;
-            // The frame grows outward by PAUSE_DURATION px on every side, cycling 1..20 and then
+            this.lowHealthPulse++;
+            // The frame grows outward by lowHealthPulse px on every side, cycling 1..20 and then
             // 0, which makes it flash.
-            if(this.PAUSE_DURATION > 20){
-                this.PAUSE_DURATION = 0;
+            if(this.lowHealthPulse > 20){
+                this.lowHealthPulse = 0;
             }
-            GameHelper.drawColoredRect(g, 0xF73400, false, 51 - this.PAUSE_DURATION, 5 + offsetY - this.PAUSE_DURATION, 75 + (this.PAUSE_DURATION << 1), 10 + (this.PAUSE_DURATION << 1));
-            GameHelper.drawColoredRect(g, 0xFF0000, false, 50 - this.PAUSE_DURATION, 4 + offsetY - this.PAUSE_DURATION, 77 + (this.PAUSE_DURATION << 1), 12 + (this.PAUSE_DURATION << 1));
+            GameHelper.drawColoredRect(g, 0xF73400, false, 51 - this.lowHealthPulse, 5 + offsetY - this.lowHealthPulse, 75 + (this.lowHealthPulse << 1), 10 + (this.lowHealthPulse << 1));
+            GameHelper.drawColoredRect(g, 0xFF0000, false, 50 - this.lowHealthPulse, 4 + offsetY - this.lowHealthPulse, 77 + (this.lowHealthPulse << 1), 12 + (this.lowHealthPulse << 1));
         }
 
-        // The digit image holds 10 equal cells. Shifting the source left by fontSize cells shows
-        // cell number fontSize.
-        GameHelper.drawImageClipped(g, this.WARN_COLOR,161, 12 + offsetY, this.WARN_COLOR.getWidth() / 10, this.WARN_COLOR.getHeight(), -(this.fontSize * this.WARN_COLOR.getWidth() / 10), 0);
+        // The digit image holds 10 equal cells. Shifting the source left by digitIndex cells shows
+        // cell number digitIndex.
+        GameHelper.drawImageClipped(g, this.digitsImage,161, 12 + offsetY, this.digitsImage.getWidth() / 10, this.digitsImage.getHeight(), -(this.digitIndex * this.digitsImage.getWidth() / 10), 0);
 
-        GameHelper.drawText(g, new StringBuffer(String.valueOf(this.life)).toString(), 16753152, 190, 13 + offsetY - GameHelper.measureText("单", "小", "高") / 2, "小");
+        GameHelper.drawText(g, String.valueOf(this.kills), 16753152, 190, 13 + offsetY - GameHelper.measureText("单", "小", "高") / 2, "小");
 
-        this.panel.drawString(g, new StringBuffer(String.valueOf(this.playerState)).toString(), 16753152, 0, 37, 1 + offsetY, "小");
+        this.helper.drawString(g, String.valueOf(this.lives), 16753152, 0, 37, 1 + offsetY, "小");
 
     }
 

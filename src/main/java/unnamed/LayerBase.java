@@ -5,7 +5,7 @@ public abstract class LayerBase
     /**
      * Every layer gets its own GameHelper when it is created.
      */
-    GameHelper store = new GameHelper();
+    GameHelper helper = new GameHelper();
 
     /**
      * 构造函数

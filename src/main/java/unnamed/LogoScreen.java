@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Image;
 
 public final class LogoScreen {
-    private GameHelper gameUtil = new GameHelper();
+    private GameHelper helper = new GameHelper();
 	Image logo;
     Image[] logos = new Image[3];
     Image[] bannerImages = new Image[3];

@@ -69,7 +69,7 @@ public final class MainMenu extends LayerBase {
         menuState = 4;
         selectedIndex = 0;
         buttonImage = GameHelper.loadImage("/UI/caidan.png");
-        highlightImage = store.imageFromPixels(store.extractPixels(buttonImage));
+        highlightImage = helper.imageFromPixels(helper.extractPixels(buttonImage));
         int _cx = GameCanvas.screenWidth / 2;
         int _cy = GameCanvas.screenHeight / 2;
         // fixed layout selector: 1 places the button left of the centered label
@@ -89,10 +89,10 @@ public final class MainMenu extends LayerBase {
                 centerY = _cy;
                 break;
         }
-        if (GameCanvas.soundEnabled) {
+        if (GameCanvas.moreGamesEnabled) {
             logoImage = GameHelper.loadImage("/logo/last.png");
             int totalCount = menuItems.length;
-            // When soundEnabled, one extra entry is inserted at index 1 and the old entries from
+            // When moreGamesEnabled, one extra entry is inserted at index 1 and the old entries from
             // index 1 onward move up by one, so six entries become seven. activateSelected relies
             // on this shift when it maps the selection back to an action.
             String[] newMenu = new String[totalCount + 1];
@@ -271,7 +271,7 @@ public final class MainMenu extends LayerBase {
                 blinkTimer = 0;
             }
             if (blinkTimer < 6) {
-                store.drawString(g, "\u6309\u4efb\u610f\u952e\u7ee7\u7eed", 16711680, 0, GameCanvas.screenWidth / 2 - GameHelper.measureText("\u6309\u4efb\u610f\u952e\u7ee7\u7eed", "\u4e2d", "\u5bbd") / 2, GameCanvas.screenHeight / 2, "\u4e2d");
+                helper.drawString(g, "\u6309\u4efb\u610f\u952e\u7ee7\u7eed", 16711680, 0, GameCanvas.screenWidth / 2 - GameHelper.measureText("\u6309\u4efb\u610f\u952e\u7ee7\u7eed", "\u4e2d", "\u5bbd") / 2, GameCanvas.screenHeight / 2, "\u4e2d");
             } else {
                 return;
             }
@@ -284,7 +284,7 @@ public final class MainMenu extends LayerBase {
                     drawButton(g, highlightImage, menuItems[(selectedIndex + menuItems.length + 1) % menuItems.length], 8750469, slideOffsetAlt + centerX + 20, slideOffsetAlt + centerY + 20);
                     drawButton(g, highlightImage, menuItems[(selectedIndex + menuItems.length - 1) % menuItems.length], 8750469, slideOffsetBack + centerX - 20, slideOffsetBack + centerY - 20);
                     drawButton(g, buttonImage, menuItems[selectedIndex], 16777215, slideOffset + centerX, slideOffset + centerY);
-                    if (GameCanvas.soundEnabled) {
+                    if (GameCanvas.moreGamesEnabled) {
                         if (selectedIndex == 2) {
                             drawButton(g, buttonImage, menuItems[selectedIndex], 16711680, slideOffset + centerX, slideOffset + centerY);
                         }
@@ -295,7 +295,7 @@ public final class MainMenu extends LayerBase {
                         int clr = (i == selectedIndex) ? 16777215 : 8750469;
                         // The block of n rows is centered on centerY. It starts half a row height
                         // times n above it and steps one row height per entry.
-                        store.drawString(g, menuItems[i], clr, 0, centerX - GameHelper.measureText(menuItems[i], "\u4e2d", "\u5bbd") / 2, centerY - (GameHelper.measureText(menuItems[i], "\u4e2d", "\u9ad8") / 2) * menuItems.length + GameHelper.measureText(menuItems[i], "\u4e2d", "\u9ad8") * i, "\u4e2d");
+                        helper.drawString(g, menuItems[i], clr, 0, centerX - GameHelper.measureText(menuItems[i], "\u4e2d", "\u5bbd") / 2, centerY - (GameHelper.measureText(menuItems[i], "\u4e2d", "\u9ad8") / 2) * menuItems.length + GameHelper.measureText(menuItems[i], "\u4e2d", "\u9ad8") * i, "\u4e2d");
                     }
                     break;
                 case 3:
@@ -325,7 +325,7 @@ public final class MainMenu extends LayerBase {
                         drawButton(g, highlightImage, menuItems[(selectedIndex + menuItems.length + 1) % menuItems.length], 8750469, centerX, centerY - buttonImage.getHeight() - 2);
                         drawButton(g, highlightImage, menuItems[(selectedIndex + menuItems.length - 1) % menuItems.length], 8750469, centerX, centerY + buttonImage.getHeight() + 2);
                         drawButton(g, buttonImage, menuItems[selectedIndex], 16777215, centerX, centerY);
-                        if (GameCanvas.soundEnabled) {
+                        if (GameCanvas.moreGamesEnabled) {
                             if (selectedIndex == 2) {
                                 drawButton(g, buttonImage, menuItems[selectedIndex], 16711680, centerX, centerY);
                             }
@@ -340,11 +340,11 @@ public final class MainMenu extends LayerBase {
                     // The label is drawn twice, a dim copy at -slideOffset and a white one at
                     // +slideOffset. They separate on a key press and merge as the offset returns
                     // to 0.
-                    store.drawString(g, menuItems[selectedIndex], 8750469, 0, -slideOffset + centerX + buttonImage.getWidth() + 5, centerY + buttonImage.getHeight() / 2 - GameHelper.measureText(menuItems[selectedIndex], "\u4e2d", "\u9ad8") / 2, "\u4e2d");
-                    store.drawString(g, menuItems[selectedIndex], 16777215, 0, slideOffset + centerX + buttonImage.getWidth() + 5, centerY + buttonImage.getHeight() / 2 - GameHelper.measureText(menuItems[selectedIndex], "\u4e2d", "\u9ad8") / 2, "\u4e2d");
-                    if (GameCanvas.soundEnabled) {
+                    helper.drawString(g, menuItems[selectedIndex], 8750469, 0, -slideOffset + centerX + buttonImage.getWidth() + 5, centerY + buttonImage.getHeight() / 2 - GameHelper.measureText(menuItems[selectedIndex], "\u4e2d", "\u9ad8") / 2, "\u4e2d");
+                    helper.drawString(g, menuItems[selectedIndex], 16777215, 0, slideOffset + centerX + buttonImage.getWidth() + 5, centerY + buttonImage.getHeight() / 2 - GameHelper.measureText(menuItems[selectedIndex], "\u4e2d", "\u9ad8") / 2, "\u4e2d");
+                    if (GameCanvas.moreGamesEnabled) {
                         if (selectedIndex == 1) {
-                            store.drawString(g, menuItems[selectedIndex], 16711680, 0, slideOffset + centerX + buttonImage.getWidth() + 5, centerY + buttonImage.getHeight() / 2 - GameHelper.measureText(menuItems[selectedIndex], "\u4e2d", "\u9ad8") / 2, "\u4e2d");
+                            helper.drawString(g, menuItems[selectedIndex], 16711680, 0, slideOffset + centerX + buttonImage.getWidth() + 5, centerY + buttonImage.getHeight() / 2 - GameHelper.measureText(menuItems[selectedIndex], "\u4e2d", "\u9ad8") / 2, "\u4e2d");
                         }
                     }
                     GameHelper.drawImageClipped(g, buttonImage, centerX + slideOffset + 10 + GameHelper.measureText(menuItems[selectedIndex], "\u4e2d", "\u5bbd") + highlightImage.getWidth(), centerY, buttonImage.getWidth(), buttonImage.getHeight(), 0, 0);
@@ -352,7 +352,7 @@ public final class MainMenu extends LayerBase {
                 case 2:
                     for (int i = 0; i < menuItems.length; i++) {
                         drawButton(g, highlightImage, menuItems[i], 8750469, GameCanvas.screenWidth / 2 - highlightImage.getWidth() / 2, centerY + i * slideOffset);
-                        if (GameCanvas.soundEnabled) {
+                        if (GameCanvas.moreGamesEnabled) {
                             if (i == 2) {
                                 drawButton(g, highlightImage, menuItems[i], 16711680, GameCanvas.screenWidth / 2 - highlightImage.getWidth() / 2, centerY + i * slideOffset);
                             }
@@ -360,7 +360,7 @@ public final class MainMenu extends LayerBase {
                     }
                     if (transitionState == 0) {
                         drawButton(g, buttonImage, menuItems[selectedIndex], 16777215, GameCanvas.screenWidth / 2 - buttonImage.getWidth() / 2, centerY + selectedIndex * slideOffset + 5);
-                        if (GameCanvas.soundEnabled) {
+                        if (GameCanvas.moreGamesEnabled) {
                             if (selectedIndex == 2) {
                                 drawButton(g, buttonImage, menuItems[selectedIndex], 16711680, GameCanvas.screenWidth / 2 - buttonImage.getWidth() / 2, centerY + selectedIndex * slideOffset + 5);
                             }
@@ -385,7 +385,7 @@ public final class MainMenu extends LayerBase {
                     // computeLineCount uses the same formula, so the restart threshold matches
                     // what is drawn.
                     int maxRowWidth = (GameCanvas.screenWidth - 20) / GameHelper.measureText("\u5355", "\u5c0f", "\u5bbd");
-                    store.drawWrappedText(g, panelLines, 16777215, 1, GameCanvas.screenWidth / 2, GameCanvas.screenHeight + scrollY, "\u5c0f", maxRowWidth);
+                    helper.drawWrappedText(g, panelLines, 16777215, 1, GameCanvas.screenWidth / 2, GameCanvas.screenHeight + scrollY, "\u5c0f", maxRowWidth);
                 }
             }
             if (musicPanelOpen) {
@@ -409,7 +409,7 @@ public final class MainMenu extends LayerBase {
                     GameHelper.drawImageAt(g, logoImage, GameCanvas.screenWidth / 2 - logoImage.getWidth() / 2, GameCanvas.screenHeight / 2 - logoImage.getHeight() / 2);
                 }
                 String[] confirmLines = {"\u4f60\u786e\u5b9a\u8981\u8bbf\u95ee", "\u6e38\u620f\u9891\u9053\u5e76", "\u9000\u51fa\u6e38\u620f\u5417?"};
-                store.drawWrappedText(g, confirmLines, 16777215, 1, GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2 - 30, "\u5c0f", 50);
+                helper.drawWrappedText(g, confirmLines, 16777215, 1, GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2 - 30, "\u5c0f", 50);
                 GameHelper.drawTextAligned(g, "\u786e\u5b9a", 16777215, 0.0D, 1.0D, "\u5de6\u4e0b", "\u5c0f");
                 GameHelper.drawTextAligned(g, "\u8fd4\u56de", 16777215, 1.0D, 1.0D, "\u53f3\u4e0b", "\u5c0f");
             }
@@ -419,7 +419,7 @@ public final class MainMenu extends LayerBase {
                     GameHelper.drawImageAt(g, logoImage, GameCanvas.screenWidth / 2 - logoImage.getWidth() / 2, GameCanvas.screenHeight / 2 - logoImage.getHeight() / 2);
                 }
                 String[] exitLines = {"\u662f\u5426\u9000\u51fa\u6e38\u620f?"};
-                store.drawWrappedText(g, exitLines, 16777215, 1, GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2 - 30, "\u5c0f", 50);
+                helper.drawWrappedText(g, exitLines, 16777215, 1, GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2 - 30, "\u5c0f", 50);
                 GameHelper.drawTextAligned(g, "\u786e\u5b9a", 16777215, 0.0D, 1.0D, "\u5de6\u4e0b", "\u5c0f");
                 GameHelper.drawTextAligned(g, "\u8fd4\u56de", 16777215, 1.0D, 1.0D, "\u53f3\u4e0b", "\u5c0f");
             }
@@ -435,13 +435,13 @@ public final class MainMenu extends LayerBase {
 
     private void drawButton(Graphics g, Image img, String label, int color, int x, int y) {
         GameHelper.drawImageClipped(g, img, x, y, img.getWidth(), img.getHeight(), 0, 0);
-        store.drawString(g, label, color, 0, x + img.getWidth() / 2 - GameHelper.measureText(label, "\u4e2d", "\u5bbd") / 2, y + img.getHeight() / 2 - GameHelper.measureText(label, "\u4e2d", "\u9ad8") / 2, "\u4e2d");
+        helper.drawString(g, label, color, 0, x + img.getWidth() / 2 - GameHelper.measureText(label, "\u4e2d", "\u5bbd") / 2, y + img.getHeight() / 2 - GameHelper.measureText(label, "\u4e2d", "\u9ad8") / 2, "\u4e2d");
     }
 
     private void activateSelected() {
         // With the extra entry present, index 1 opens the confirmation screen instead of running
         // an action.
-        if (GameCanvas.soundEnabled) {
+        if (GameCanvas.moreGamesEnabled) {
             if (selectedIndex == 1) {
                 confirmVisitOpen = true;
                 return;
@@ -455,10 +455,10 @@ public final class MainMenu extends LayerBase {
         }
         switch (pendingAction) {
             case 0:
-                // Loads a long record keyed by appName, "duqu" and saveSlot into tickCount, then
-                // enters state 1. saveSlot stays 0 throughout this class.
-                GameCanvas.tickCount = GameHelper.loadLongRecord(new StringBuffer(String.valueOf(GameCanvas.appName)).append("duqu").append(saveSlot).toString());
-                GameCanvas.enterState(1);
+                // Loads a long record keyed by appName, "duqu" and saveSlot into savedStage, then
+                // enters the PLAY state. saveSlot stays 0 throughout this class.
+                GameCanvas.savedStage = GameHelper.loadLongRecord(new StringBuffer(GameCanvas.appName).append("duqu").append(saveSlot).toString());
+                GameCanvas.enterState(GameCanvas.PLAY);
                 break;
             case 1:
                 ScoreSubmitScreen.showNext();
@@ -470,7 +470,7 @@ public final class MainMenu extends LayerBase {
                 panelOpen = true;
                 scrollY = 0;
                 scrollSpeed = 1;
-                panelLines = store.readLines("/bangzhu");
+                panelLines = helper.readLines("/bangzhu");
                 computeLineCount();
                 break;
             case 4:
@@ -505,7 +505,7 @@ public final class MainMenu extends LayerBase {
         // menu underneath an open overlay.
         if (exitConfirmOpen) {
             if (code == -6) {
-                GameCanvas.state = 107;
+                GameCanvas.state = GameCanvas.LEAVE;
             }
             if (code == -7) {
                 exitConfirmOpen = false;
@@ -514,10 +514,10 @@ public final class MainMenu extends LayerBase {
         }
         if (confirmVisitOpen) {
             if (code == -6) {
-                // Unlike the plain exit confirmation, this one also sets exitRequested before
-                // switching to state 107.
-                GameCanvas.exitRequested = true;
-                GameCanvas.state = 107;
+                // Unlike the plain exit confirmation, this one also sets openChannelOnExit before
+                // switching to the LEAVE state.
+                GameCanvas.openChannelOnExit = true;
+                GameCanvas.state = GameCanvas.LEAVE;
             }
             if (code == -7) {
                 confirmVisitOpen = false;

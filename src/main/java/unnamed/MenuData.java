@@ -21,7 +21,7 @@ public final class MenuData {
 	 * The logo is loaded only when sound is enabled; otherwise it stays null.
 	 */
 	public MenuData() {
-		if (GameCanvas.soundEnabled)
+		if (GameCanvas.moreGamesEnabled)
 			logo = GameHelper.loadImage("/logo/last.png");
 	}
 

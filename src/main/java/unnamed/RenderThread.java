@@ -15,7 +15,7 @@ final class RenderThread extends Thread {
     public final void run() {
         while (gameCanvas.running) {
             if (GameCanvas.suspended) {
-            	gameCanvas.fontRenderer.stop();
+            	gameCanvas.helper.stop();
             } else if (!GameCanvas.overlayEnabled || !ScoreSubmitScreen.active) {
             	gameCanvas.updateFrame();
             }

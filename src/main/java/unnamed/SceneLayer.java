@@ -6,29 +6,29 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public class SceneLayer {
-	Vector sprites;//所有敌人
+	Vector enemies;//所有敌人
 	Vector effects;//特效动画
-	TileMap camera;//地图相关
+	TileMap map;//地图相关
 	int frame;
-	GameHelper loader;
+	GameHelper helper;
 	private Image bgImage; //背景图片
 	private Image effectImage; //特效图片
 
 	/**
-	 * camera is always null at the check, so the shared TileMap is always used. Map IDs outside
+	 * map is always null at the check, so the shared TileMap is always used. Map IDs outside
 	 * 1–6 leave bgImage null, and no background is drawn.
 	 */
 	public SceneLayer(int mapID) {
-		loader = new GameHelper();
-		sprites = new Vector();
+		helper = new GameHelper();
+		enemies = new Vector();
 		effects = new Vector();
-		camera = null;
+		map = null;
 		frame = 0;
 		effectImage = GameHelper.loadImage("/bao/0.png");
-		if (camera == null) {
-			camera = TileMap.getInstance();
+		if (map == null) {
+			map = TileMap.getInstance();
 		}
-		camera.loadMap(mapID);
+		map.loadMap(mapID);
 		switch (mapID) {
 			case 1:
 			case 2:
@@ -54,7 +54,7 @@ public class SceneLayer {
 
 		// The background scrolls at half the camera speed. Two tiles cover the screen: with a
 		// 240-wide image and cameraX 600, tiles 1 and 2 are drawn at -60 and 180.
-		int xoffset = (camera.cameraX / 2);//背景移动
+		int xoffset = (map.cameraX / 2);//背景移动
 
 		if (bgImage != null) {
 			for (int i = xoffset / bgImage.getWidth(); i <= xoffset / bgImage.getWidth() + 1; i++) {
@@ -66,11 +66,11 @@ public class SceneLayer {
 		//map
 		TileMap.getInstance().render(g);
 		//enemys
-		for (int i = 0; i < sprites.size(); i++) {
+		for (int i = 0; i < enemies.size(); i++) {
 			
-			Enemy enemy = (Enemy) sprites.elementAt(i);
+			Enemy enemy = (Enemy) enemies.elementAt(i);
 			for (int j = 0; j < enemy.bullets.size(); j++) {
-				GameHelper.drawImageAt(g, Enemy.bulletImages[((Bullet) enemy.bullets.elementAt(j)).imageIndex], ((Bullet) enemy.bullets.elementAt(j)).x - camera.cameraX - Enemy.bulletImages[((Bullet) enemy.bullets.elementAt(j)).imageIndex].getWidth() / 2, ((Bullet) enemy.bullets.elementAt(j)).y - camera.cameraY - Enemy.bulletImages[((Bullet) enemy.bullets.elementAt(j)).imageIndex].getHeight() / 2);
+				GameHelper.drawImageAt(g, Enemy.bulletImages[((Bullet) enemy.bullets.elementAt(j)).imageIndex], ((Bullet) enemy.bullets.elementAt(j)).x - map.cameraX - Enemy.bulletImages[((Bullet) enemy.bullets.elementAt(j)).imageIndex].getWidth() / 2, ((Bullet) enemy.bullets.elementAt(j)).y - map.cameraY - Enemy.bulletImages[((Bullet) enemy.bullets.elementAt(j)).imageIndex].getHeight() / 2);
 			}
 		}
 		//effects
@@ -78,7 +78,7 @@ public class SceneLayer {
 
 			// The effect sheet is 7 frames wide. Each paint advances one frame, and the effect is
 			// removed once the index passes 7.
-			GameHelper.drawImageClipped(g, effectImage, ((Bullet) effects.elementAt(i)).x - effectImage.getWidth() / 7 / 2 - camera.cameraX, ((Bullet) effects.elementAt(i)).y - effectImage.getHeight() - camera.cameraY, effectImage.getWidth() / 7, effectImage.getHeight(), -effectImage.getWidth() + ((Bullet) effects.elementAt(i)).imageIndex * (effectImage.getWidth() / 7), 0);
+			GameHelper.drawImageClipped(g, effectImage, ((Bullet) effects.elementAt(i)).x - effectImage.getWidth() / 7 / 2 - map.cameraX, ((Bullet) effects.elementAt(i)).y - effectImage.getHeight() - map.cameraY, effectImage.getWidth() / 7, effectImage.getHeight(), -effectImage.getWidth() + ((Bullet) effects.elementAt(i)).imageIndex * (effectImage.getWidth() / 7), 0);
 			((Bullet) effects.elementAt(i)).imageIndex++;
 			if (((Bullet) effects.elementAt(i)).imageIndex > 7) {
 				effects.removeElementAt(i--);

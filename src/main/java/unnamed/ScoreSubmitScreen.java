@@ -25,14 +25,14 @@ public final class ScoreSubmitScreen extends LayerBase {
         	if (!submitted) {
         		nums = "您当前积分为:" + totalScore;
         		String[] strArray = {nums, "是否提交成绩?", "选择 是 提交成绩"};
-        		store.drawWrappedText(g, strArray, 0xFFFFFF, 1, GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2 - 30, "小", 50);
+        		helper.drawWrappedText(g, strArray, 0xFFFFFF, 1, GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2 - 30, "小", 50);
         		GameHelper.drawTextAligned(g, "是", 0xFFFFFF, 0.0D, 1.0D, "左下", "小");
         		GameHelper.drawTextAligned(g, "否", 0xFFFFFF, 1.0D, 1.0D, "右下", "小");
         		return;
         	}
         	nums = "成绩已经提交!";
         	String[] strArray = {nums};
-        	store.drawWrappedText(g, strArray, 0xFFFFFF, 1, GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2 - 30, "小", 50);
+        	helper.drawWrappedText(g, strArray, 0xFFFFFF, 1, GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2 - 30, "小", 50);
         	GameHelper.drawTextAligned(g, "返回", 0xFFFFFF, 1.0D, 1.0D, "右下", "小");
         	return;
         }

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
  * The state is static, so transitions running at the same time would share offset and step.
  */
 public final class ScreenTransition {
-	private static GameHelper utils = new GameHelper();
+	private static GameHelper helper = new GameHelper();
 	private static int offset = 0;
 	private static int step = 0;
 	private static int cellSize = 20;

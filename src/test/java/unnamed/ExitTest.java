@@ -20,7 +20,7 @@ public class ExitTest {
 		Phone.press(-5);
 		Phone.press(-6);
 		assertTrue(Phone.waitFor(() -> !Game.canvas.running));
-		assertFalse(GameCanvas.exitRequested);
+		assertFalse(GameCanvas.openChannelOnExit);
 		assertTrue(phone.requests.isEmpty());
 	}
 }

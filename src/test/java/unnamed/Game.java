@@ -49,11 +49,11 @@ public final class Game {
 	}
 
 	public static int heroX() {
-		return GameHelper.getLeftCount(canvas.hero.hero);
+		return GameHelper.getX(canvas.hero.sprite);
 	}
 
 	public static int heroY() {
-		return GameHelper.getRightCount(canvas.hero.hero);
+		return GameHelper.getY(canvas.hero.sprite);
 	}
 
 	/** An enemy shot that reaches the hero in the next frame. */
@@ -63,7 +63,7 @@ public final class Game {
 	}
 
 	public static void move(GameState s, int x, int y) {
-		GameHelper.setPair(s, x, y);
+		GameHelper.setPosition(s, x, y);
 		s.animations.setPosition(x, y);
 	}
 }

@@ -87,7 +87,7 @@ public class MainMenuTest {
 		text[14] = 10;
 		text[text.length - 1] = 13;
 		Files.write(Paths.get("target/test-classes/full.txt"), text);
-		String[] lines = menu.store.readLines("/full.txt");
+		String[] lines = menu.helper.readLines("/full.txt");
 		assertEquals(1, lines.length);
 		assertEquals("aaaaaaaaaa", lines[0]);
 	}

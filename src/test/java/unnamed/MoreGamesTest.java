@@ -17,7 +17,7 @@ public class MoreGamesTest {
 		Phone.press(-5);
 		assertTrue(Game.canvas.running);
 		Phone.press(-6);
-		assertTrue(GameCanvas.exitRequested);
+		assertTrue(GameCanvas.openChannelOnExit);
 		assertTrue(Phone.waitFor(() -> phone.requests.equals(Collections.singletonList("http://localhost:9/channel"))));
 		assertFalse(Game.canvas.running);
 	}

@@ -14,7 +14,7 @@ public class NewGameTest {
 		Game.key(-5);
 		assertEquals(GameCanvas.PLAY, GameCanvas.state);
 		GameCanvas canvas = Game.canvas;
-		assertTrue(Phone.waitFor(() -> canvas.scene != null && canvas.scene.sprites.size() == 3));
+		assertTrue(Phone.waitFor(() -> canvas.scene != null && canvas.scene.enemies.size() == 3));
 		assertEquals(1, canvas.stage);
 		assertNull(canvas.boss);
 		assertEquals(60, TileMap.mapWidth);

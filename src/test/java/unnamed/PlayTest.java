@@ -15,7 +15,7 @@ import java.nio.file.Paths;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** G4 and the rules of play on the wide screen: moves, shots, hits, reloading, lives, stage clear and the Boss. */
+/** G4 and the rules of play on the wide screen: moves, shots, hits, invulnerability, lives, stage clear and the Boss. */
 public class PlayTest {
 	static GameCanvas canvas;
 
@@ -33,7 +33,7 @@ public class PlayTest {
 		Game.frames(40);
 		canvas.keyReleased(-4);
 		assertEquals(x + 120, Game.heroX());
-		assertEquals(Game.heroX() - GameCanvas.screenWidth / 2, canvas.scene.camera.cameraX);
+		assertEquals(Game.heroX() - GameCanvas.screenWidth / 2, canvas.scene.map.cameraX);
 
 		Game.key(-1);
 		Game.frames(3);
@@ -41,9 +41,9 @@ public class PlayTest {
 		Game.frames(30);
 		assertEquals(272, Game.heroY());
 
-		Enemy e = (Enemy) canvas.scene.sprites.elementAt(0);
+		Enemy e = (Enemy) canvas.scene.enemies.elementAt(0);
 		Game.move(e.sprite, Game.heroX() + 60, 272);
-		int enemies = canvas.scene.sprites.size();
+		int enemies = canvas.scene.enemies.size();
 		for (int hits = e.hitPoints; hits > 0; hits--) {
 			Game.key(-5);
 			Game.frames(1);
@@ -51,36 +51,36 @@ public class PlayTest {
 			Game.frames(10);
 		}
 		assertFalse(e.alive);
-		assertEquals(enemies - 1, canvas.scene.sprites.size());
+		assertEquals(enemies - 1, canvas.scene.enemies.size());
 		assertEquals(1, canvas.scene.effects.size());
 		assertEquals(100, ScoreSubmitScreen.totalScore);
-		assertEquals(1, canvas.hero.life);
+		assertEquals(1, canvas.hero.kills);
 	}
 
 	@Test
 	public void enemyShotCostsHealthThenReloadingShieldsForAMoment() {
 		Game.newGame(1);
 		Game.frames(1);
-		Enemy e = (Enemy) canvas.scene.sprites.elementAt(0);
+		Enemy e = (Enemy) canvas.scene.enemies.elementAt(0);
 		Game.shootHero(e);
 		Game.frames(1);
-		assertEquals(canvas.hero.LEVELUP - e.attackPower, canvas.hero.don);
-		assertTrue(canvas.hero.reloading);
+		assertEquals(canvas.hero.maxHealth - e.attackPower, canvas.hero.health);
+		assertTrue(canvas.hero.invulnerable);
 
 		Game.shootHero(e);
 		Game.frames(1);
-		assertEquals(canvas.hero.LEVELUP - e.attackPower, canvas.hero.don);
+		assertEquals(canvas.hero.maxHealth - e.attackPower, canvas.hero.health);
 		Game.frames(10);
-		assertFalse(canvas.hero.reloading);
+		assertFalse(canvas.hero.invulnerable);
 		Game.shootHero(e);
 		Game.frames(1);
-		assertEquals(canvas.hero.LEVELUP - 2 * e.attackPower, canvas.hero.don);
+		assertEquals(canvas.hero.maxHealth - 2 * e.attackPower, canvas.hero.health);
 	}
 
 	@Test
 	public void enemiesFireOnlyWhenTheHeroIsInRange() {
 		Game.newGame(1);
-		Enemy e = (Enemy) canvas.scene.sprites.elementAt(0);
+		Enemy e = (Enemy) canvas.scene.enemies.elementAt(0);
 		Game.move(e.sprite, Game.heroX() + e.range + 10, 272);
 		Game.frames(e.fireInterval * 10 + 1);
 		assertEquals(0, e.bullets.size());
@@ -92,17 +92,17 @@ public class PlayTest {
 	@Test
 	public void losingAllHealthCostsALifeAndTheLastLifeEndsTheGame() {
 		Game.newGame(1);
-		Enemy e = (Enemy) canvas.scene.sprites.elementAt(0);
-		canvas.hero.don = 1;
+		Enemy e = (Enemy) canvas.scene.enemies.elementAt(0);
+		canvas.hero.health = 1;
 		Game.shootHero(e);
 		Game.frames(1);
-		assertEquals(2, canvas.hero.playerState);
-		assertEquals(canvas.hero.LEVELUP, canvas.hero.don);
+		assertEquals(2, canvas.hero.lives);
+		assertEquals(canvas.hero.maxHealth, canvas.hero.health);
 		assertFalse(ScoreSubmitScreen.active);
 
-		canvas.hero.playerState = 1;
-		canvas.hero.don = 1;
-		canvas.hero.reloading = false;
+		canvas.hero.lives = 1;
+		canvas.hero.health = 1;
+		canvas.hero.invulnerable = false;
 		Game.shootHero(e);
 		Game.frames(1);
 		assertTrue(ScoreSubmitScreen.active);
@@ -117,30 +117,30 @@ public class PlayTest {
 	public void clearedStageSavesAndLoadsTheNextStage() {
 		Game.newGame(2);
 		Game.frames(1);
-		for (int i = 0; i < canvas.scene.sprites.size(); i++) {
-			Game.move(((Enemy) canvas.scene.sprites.elementAt(i)).sprite, Game.heroX() - 25, 272);
+		for (int i = 0; i < canvas.scene.enemies.size(); i++) {
+			Game.move(((Enemy) canvas.scene.enemies.elementAt(i)).sprite, Game.heroX() - 25, 272);
 		}
 		Game.key(-2); // the special attack
 		Game.frames(31);
 		assertEquals(3, canvas.stage);
 		assertEquals(3, GameHelper.loadLongRecord(GameCanvas.appName + "duqu0"));
-		assertEquals(5, canvas.scene.sprites.size());
+		assertEquals(5, canvas.scene.enemies.size());
 		assertEquals(40, Game.heroX());
 	}
 
 	@Test
 	public void lastStageIsTheBossFightAndBeatingTheBossEndsTheGame() {
 		Game.newGame(GameCanvas.LAST_STAGE);
-		assertEquals(0, canvas.scene.sprites.size());
+		assertEquals(0, canvas.scene.enemies.size());
 		Game.frames(5);
 		assertFalse(ScoreSubmitScreen.active);
 		// the Boss works in screen coordinates, the hero in the map's
-		assertEquals(0, canvas.scene.camera.cameraX);
-		assertEquals(0, canvas.scene.camera.cameraY);
+		assertEquals(0, canvas.scene.map.cameraX);
+		assertEquals(0, canvas.scene.map.cameraY);
 		canvas.boss.health = 1;
 		int bossX = (Integer) Phone.field(canvas.boss, "x");
 		int bossY = (Integer) Phone.field(canvas.boss, "y");
-		Game.move(canvas.hero.hero, bossX + 20, bossY + 50);
+		Game.move(canvas.hero.sprite, bossX + 20, bossY + 50);
 		Game.key(-5);
 		Game.frames(1);
 		assertTrue(ScoreSubmitScreen.active);
