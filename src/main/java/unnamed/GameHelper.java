@@ -42,25 +42,13 @@ public final class GameHelper
     */
     public GameHelper()
     {
-        int[] cosineTable = new int[12];
-        cosineTable[0] = 4096; cosineTable[1] = 3547; cosineTable[2] = 2048;
-        cosineTable[4] = -2048; cosineTable[5] = -3547; cosineTable[6] = -4096;
-        cosineTable[7] = -3547; cosineTable[8] = -2048;
-        cosineTable[10] = 2048; cosineTable[11] = 3547;
-        int[] sineTable = new int[12];
-        sineTable[1] = 2048; sineTable[2] = 3547; sineTable[3] = 4096; sineTable[4] = 3547; sineTable[5] = 2048;
-        sineTable[7] = -2048; sineTable[8] = -3547; sineTable[9] = -4096; sineTable[10] = -3547; sineTable[11] = -2048;
         random = new Random();
 
         sourcePixels = null;
         fadedPixels = null;
         imageHeight = 0;
         imageWidth = 0;
-        new Vector();
         player = null;
-        new Vector();
-        new Vector();
-        new Vector();
 
         particles = new Vector();
         text = "";
@@ -86,13 +74,12 @@ public final class GameHelper
             System.out.println("获取文字宽高String为NULL");
             return 0;
         }
-        int fontSize = 0;
-        // 16, 0 and 8 are the MIDP Font size constants for large, medium and small. An unmatched
-        // size stays medium.
-        if (size == "大") { fontSize = 16; }
-        if (size == "中") { fontSize = 0; }
-        if (size == "小") { fontSize = 8; }
-        Font font = Font.getFont(0, 0, fontSize);
+        int fontSize = Font.SIZE_MEDIUM;
+        // An unmatched size stays medium.
+        if (size == "大") { fontSize = Font.SIZE_LARGE; }
+        if (size == "中") { fontSize = Font.SIZE_MEDIUM; }
+        if (size == "小") { fontSize = Font.SIZE_SMALL; }
+        Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, fontSize);
         if (dim == "宽") { return font.stringWidth(text); }
         if (dim == "高") { return font.getHeight(); }
         return 0;
@@ -270,7 +257,7 @@ public final class GameHelper
         limit = i > x ? i : x;
         for(int index = 0; index <= limit; index++)
         {
-            columns[i5] = (short)columnIndex;
+            columns[i5] = columnIndex;
             ACC_S += i; ACC_D += x;
             if(ACC_S > limit)
                 { ACC_S -= limit; columnIndex++; }
@@ -351,11 +338,11 @@ public final class GameHelper
             System.out.println("需要绘制的文字为NULL");
             return;
         }
-        int fontSize = 0;
-        if(size == "大") fontSize = 16;
-        if(size == "中") fontSize = 0;
-        if(size == "小") fontSize = 8;
-        Font font = Font.getFont(0, 0, fontSize);
+        int fontSize = Font.SIZE_MEDIUM;
+        if(size == "大") fontSize = Font.SIZE_LARGE;
+        if(size == "中") fontSize = Font.SIZE_MEDIUM;
+        if(size == "小") fontSize = Font.SIZE_SMALL;
+        Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, fontSize);
         g.setFont(font);
         g.setColor(color);
         // Each helper sets its own clip and leaves it set.
@@ -372,11 +359,11 @@ public final class GameHelper
             return;
         }
 
-        int fontSize = 0;
-        if (size == "大") fontSize = 16;
-        if (size == "中") fontSize = 0;
-        if (size == "小") fontSize = 8;
-        Font font = Font.getFont(0, 0, fontSize);
+        int fontSize = Font.SIZE_MEDIUM;
+        if (size == "大") fontSize = Font.SIZE_LARGE;
+        if (size == "中") fontSize = Font.SIZE_MEDIUM;
+        if (size == "小") fontSize = Font.SIZE_SMALL;
+        Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, fontSize);
 
         // 默认偏移为左上角
         int rx = 0, ry = 0;
@@ -416,11 +403,11 @@ public final class GameHelper
             System.out.println("需要绘制的文字为NULL");
             return;
         }
-        int fontSize = 0;
-        if(size == "大") fontSize = 16;
-        if(size == "中") fontSize = 0;
-        if(size == "小") fontSize = 8;
-        Font font = Font.getFont(0, 0, fontSize);
+        int fontSize = Font.SIZE_MEDIUM;
+        if(size == "大") fontSize = Font.SIZE_LARGE;
+        if(size == "中") fontSize = Font.SIZE_MEDIUM;
+        if(size == "小") fontSize = Font.SIZE_SMALL;
+        Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, fontSize);
         g.setFont(font);
         g.setColor(color);
         g.setClip(x, y, width, height);
@@ -450,11 +437,11 @@ public final class GameHelper
             return;
         }
 
-        int fontSize = 0;
-        if (size == "大") fontSize = 16;
-        if (size == "中") fontSize = 0;
-        if (size == "小") fontSize = 8;
-        Font font = Font.getFont(0, 0, fontSize);
+        int fontSize = Font.SIZE_MEDIUM;
+        if (size == "大") fontSize = Font.SIZE_LARGE;
+        if (size == "中") fontSize = Font.SIZE_MEDIUM;
+        if (size == "小") fontSize = Font.SIZE_SMALL;
+        Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, fontSize);
         g.setFont(font);
         g.setColor(0xffffff);
 
@@ -642,8 +629,8 @@ public final class GameHelper
     }
     public final void play(){
     	try{
-    		// 400 is Player.STARTED. Exceptions, including having no player yet, are ignored.
-    		if(player.getState()==400)return;
+    		// Exceptions, including having no player yet, are ignored.
+    		if(player.getState()==Player.STARTED)return;
           player.start();
         } catch(Exception error){
 
@@ -651,7 +638,7 @@ public final class GameHelper
     }
     public final void stop(){
     	try{
-    		if(player.getState()!=400)return;
+    		if(player.getState()!=Player.STARTED)return;
           player.stop();
         } catch(Exception error){
 
@@ -770,9 +757,9 @@ public final class GameHelper
             // opaque.
             for(int index = 0; index < fadedPixels.length; index++)
             {
-                int fadedAlpha = (int)(((fadedPixels[index] & 0xff000000) >>> 24));
+                int fadedAlpha = ((fadedPixels[index] & 0xff000000) >>> 24);
                 if(fadedAlpha + count > 255)  fadedAlpha = 255 - count;
-                int sourceAlpha = (int)(((sourcePixels[index] & 0xff000000) >>> 24));
+                int sourceAlpha = ((sourcePixels[index] & 0xff000000) >>> 24);
 
                 if(fadedAlpha < sourceAlpha)
                 {
@@ -825,7 +812,7 @@ public final class GameHelper
      * World pixels map to 16-pixel tiles, so (40, 17) is tile (2, 1). Division truncates toward
      * zero, so -1..-15 also map to tile 0.
      */
-    public static boolean isTileBlocked(int worldX, int worldY) { TileMap.getInstance(); return TileMap.isBlocked((worldX/16),(worldY/16)); }
+    public static boolean isTileBlocked(int worldX, int worldY) { TileMap.getInstance(); return TileMap.isBlocked((worldX/TileMap.tileWidth),(worldY/TileMap.tileHeight)); }
     public static void moveCamera(TileMap map, int x, int y) { map.setCamera(x, y); }
 
 

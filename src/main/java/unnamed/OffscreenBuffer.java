@@ -43,7 +43,6 @@ public final class OffscreenBuffer {
         this.bufferHeight = (this.height / cellH + 2) * cellH;
         this.buffer = Image.createImage(this.bufferWidth, this.bufferHeight);
         this.bufferGraphics = this.buffer.getGraphics();
-        this.ready = true;
     }
 
 

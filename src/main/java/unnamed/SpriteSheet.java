@@ -6,6 +6,7 @@ import java.io.InputStream;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 public final class SpriteSheet
 {
@@ -614,8 +615,8 @@ public final class SpriteSheet
 
 			for (i = 0; i < count; ++i)
 			{
-				int from = ((byte) in.read() & 255) + (((byte) in.read() & 255) << 8);
-				int to = ((byte) in.read() & 255) + (((byte) in.read() & 255) << 8);
+				int from = (in.read() & 255) + ((in.read() & 255) << 8);
+				int to = (in.read() & 255) + ((in.read() & 255) << 8);
 				this.moduleMaps[index][from] = to;
 			}
 
@@ -686,30 +687,30 @@ public final class SpriteSheet
 				{
 					if ((flags & 4) != 0)
 					{
-						graphics.drawRegion(image, 0, 0, width, height, 6, x, y, 0);
+						graphics.drawRegion(image, 0, 0, width, height, Sprite.TRANS_ROT270, x, y, 0);
 					} else
 					{
-						graphics.drawRegion(image, 0, 0, width, height, 3, x, y, 0);
+						graphics.drawRegion(image, 0, 0, width, height, Sprite.TRANS_ROT180, x, y, 0);
 					}
 				} else if ((flags & 4) != 0)
 				{
-					graphics.drawRegion(image, 0, 0, width, height, 7, x, y, 0);
+					graphics.drawRegion(image, 0, 0, width, height, Sprite.TRANS_MIRROR_ROT90, x, y, 0);
 				} else
 				{
-					graphics.drawRegion(image, 0, 0, width, height, 2, x, y, 0);
+					graphics.drawRegion(image, 0, 0, width, height, Sprite.TRANS_MIRROR, x, y, 0);
 				}
 			} else if ((flags & 2) != 0)
 			{
 				if ((flags & 4) != 0)
 				{
-					graphics.drawRegion(image, 0, 0, width, height, 4, x, y, 0);
+					graphics.drawRegion(image, 0, 0, width, height, Sprite.TRANS_MIRROR_ROT270, x, y, 0);
 				} else
 				{
-					graphics.drawRegion(image, 0, 0, width, height, 1, x, y, 0);
+					graphics.drawRegion(image, 0, 0, width, height, Sprite.TRANS_MIRROR_ROT180, x, y, 0);
 				}
 			} else if ((flags & 4) != 0)
 			{
-				graphics.drawRegion(image, 0, 0, width, height, 5, x, y, 0);
+				graphics.drawRegion(image, 0, 0, width, height, Sprite.TRANS_ROT90, x, y, 0);
 			} else
 			{
 				graphics.drawImage(image, x, y, 0);

@@ -15,20 +15,19 @@ public final class TextUtil {
      */
     public static void drawOutlinedString(Graphics g, String s, int x, int y, Font f, int t, int u, int v) {
         // Black copies at all nine offsets in a 3x3 grid, then white on top, give a 1 px outline.
-        // Anchor 33 is HCENTER|BOTTOM.
         g.setFont(f);
         g.setColor(0x000000);
-        g.drawString(s, x - 1, y - 1, 33);
-        g.drawString(s, x - 1, y, 33);
-        g.drawString(s, x - 1, y + 1, 33);
-        g.drawString(s, x, y - 1, 33);
-        g.drawString(s, x, y, 33);
-        g.drawString(s, x, y + 1, 33);
-        g.drawString(s, x + 1, y - 1, 33);
-        g.drawString(s, x + 1, y, 33);
-        g.drawString(s, x + 1, y + 1, 33);
+        g.drawString(s, x - 1, y - 1, Graphics.HCENTER | Graphics.BOTTOM);
+        g.drawString(s, x - 1, y, Graphics.HCENTER | Graphics.BOTTOM);
+        g.drawString(s, x - 1, y + 1, Graphics.HCENTER | Graphics.BOTTOM);
+        g.drawString(s, x, y - 1, Graphics.HCENTER | Graphics.BOTTOM);
+        g.drawString(s, x, y, Graphics.HCENTER | Graphics.BOTTOM);
+        g.drawString(s, x, y + 1, Graphics.HCENTER | Graphics.BOTTOM);
+        g.drawString(s, x + 1, y - 1, Graphics.HCENTER | Graphics.BOTTOM);
+        g.drawString(s, x + 1, y, Graphics.HCENTER | Graphics.BOTTOM);
+        g.drawString(s, x + 1, y + 1, Graphics.HCENTER | Graphics.BOTTOM);
         g.setColor(0xFFFFFF);
-        g.drawString(s, x, y, 33);
+        g.drawString(s, x, y, Graphics.HCENTER | Graphics.BOTTOM);
     }
     /**
      * 补零：非逗号字符少于 2 个时，在第一个数字前补 0（第二个参数未使用）

@@ -74,7 +74,6 @@ public final class TileMap {
 	}
 
 	public TileMap() {
-		new Vector();
 		frontObjects = new Vector();
 		mapLayer = new OffscreenBuffer();
 	}
@@ -88,19 +87,18 @@ public final class TileMap {
 		tileIds = null;
 		tileFlags = null;
 		try {
-			mapWidth = (short) in.readShort();
-			mapHeight = (short) in.readShort();
+			mapWidth = in.readShort();
+			mapHeight = in.readShort();
 			in.readByte();
 			in.readByte();
 
-			tileIds = null;
 			tileIds = new byte[mapHeight * mapWidth];
 			tileFlags = new byte[mapHeight * mapWidth];
 
 			// low byte is the tile id, high byte holds the tile flags
 			for (int y = 0; y < mapHeight; y++) {
 				for (int x = 0; x < mapWidth; x++) {
-					short id = (short) in.readShort();
+					short id = in.readShort();
 					tileIds[y * mapWidth + x] = (byte) id;
 					tileFlags[y * mapWidth + x] = (byte) (id >> 8);
 				}
@@ -124,19 +122,18 @@ public final class TileMap {
 	 */
 	private boolean loadObjects(DataInputStream in) {
 		try {
-			cells = null;
 			cells = new Vector[16];
 			for (int k = 0; k < cells.length; k++) {
 				cells[k] = new Vector();
 			}
-			short numObjects = (short) in.readShort();
+			short numObjects = in.readShort();
 			for (int k = 0; k < numObjects; k++) {
 				GameState localObj = new GameState();
 				localObj.name = in.readUTF();
-				localObj.flags = (byte) in.readByte();
+				localObj.flags = in.readByte();
 
-				short worldX = (short) in.readShort();
-				short worldY = (short) in.readShort();
+				short worldX = in.readShort();
+				short worldY = in.readShort();
 				// Every map object starts in state 4. setCamera prunes state 4 from the draw list,
 				// and addObject only lists it on layer 1.
 				localObj.state = 4;
@@ -176,8 +173,6 @@ public final class TileMap {
 				int right = localObj.position.posX.getWhole() + localObj.width / 2;
 				int bottom = localObj.position.posY.getWhole();
 
-				top = top > 0 ? top : 0;
-				left = left > 0 ? left : 0;
 				top = top > 0 ? top : 0;
 				left = left > 0 ? left : 0;
 				top = top >= mapHeight * tileHeight ? mapHeight * tileHeight
@@ -245,7 +240,7 @@ public final class TileMap {
 
 			// Sections are read in file order: tiles, objects, tile sheets, then one trailing
 			// string. tileSprites holds at most two sheets.
-			byte numTileSheets = (byte) in.readByte();
+			byte numTileSheets = in.readByte();
 			for (int k = 0; k < numTileSheets; k++) {
 				String sheetName = in.readUTF();
 				tileSprites[k] = new SpriteSheet();
