@@ -18,6 +18,7 @@ public class MyMidlet extends MIDlet implements CommandListener {
 	 * Creating the canvas here lets subclass constructors use it, since they run after this one.
 	 */
 	public MyMidlet() {
+		Display display = Display.getDisplay(this);
 		canvas = new GameCanvas();
 	}
 
